@@ -1,0 +1,82 @@
+package com.rx.component.chart;
+
+/**
+ *
+ * <p>Description: 图表工厂类 </p>
+ *
+*/
+public class ChartFactory {
+    /**
+     * Dispatches on the chart type code; XYChart (2) and any unknown code throw an exception.
+     */
+    public static Chart create(ChartForm chartForm) throws Exception {
+        if ( (chartForm.getChartType() == ChartForm.BarChart)) {
+            return createBarChart(chartForm);
+        } else if (chartForm.getChartType() == ChartForm.PieChart) {
+            return createPieChart(chartForm);
+        } else if (chartForm.getChartType() == ChartForm.MultiPieChart) {
+            return createMultiPieChart(chartForm);
+        }else if (chartForm.getChartType() == ChartForm.MeterChart) {
+            return createMeterChart(chartForm);
+        }else
+            throw new Exception("错误的Chart类型");
+    }
+
+    /**
+     * Expects column keys with at least as many entries as each data row, and row keys for each
+     * row when there is more than one row.
+     */
+    private static BarChart createBarChart(ChartForm chartForm) {
+        BarChart barChart = new BarChart();
+        barChart.setAxisLocation(chartForm.getAxisLocation());
+        barChart.setAxisXLabel(chartForm.getAxisXLabel());
+        barChart.setAxisYLabel(chartForm.getAxisYLabel());
+        double[][] data = chartForm.getData();
+        //如果只有一行数据，则未指定rowkeys
+        if (data.length == 1) {
+            for (int i = 0; i < data[0].length; i++) {
+                barChart.addValue(data[0][i], chartForm.getColumnKeys()[i]);
+            }
+        }
+        else {
+            for (int i = 0; i < data.length; i++) {
+                for (int j = 0; j < data[i].length; j++) {
+                    barChart.addValue(data[i][j], chartForm.getRowKeys()[i],
+                                      chartForm.getColumnKeys()[j]);
+                }
+            }
+        }
+        barChart.setHeight(chartForm.getHeight());
+        barChart.setWidth(chartForm.getWidth());
+        barChart.setLegend(chartForm.getLegend());
+        barChart.setTitle(chartForm.getTitle());
+        return barChart;
+    }
+
+    /**
+     * Nothing from the form is applied to the chart, not even its size or title.
+     */
+    private static MeterChart createMeterChart(ChartForm chartForm) {
+        MeterChart meterChart = new MeterChart();
+
+        return meterChart;
+    }
+
+    /**
+     * Nothing from the form is applied, so the pie chart is returned with no data in it.
+     */
+    private static PieChart createPieChart(ChartForm ChartForm) {
+        PieChart pieChart = new PieChart();
+
+        return pieChart;
+    }
+
+    /**
+     * Nothing from the form is applied, so the chart is returned with no data in it.
+     */
+    private static MultiPieChart createMultiPieChart(ChartForm ChartForm) {
+        MultiPieChart MultiPieChart = new MultiPieChart();
+
+        return MultiPieChart;
+    }
+}

@@ -1,0 +1,5 @@
+package com.rx.framework.web.json;
+
+public interface JSONString {
+	public String toJSONString();
+}

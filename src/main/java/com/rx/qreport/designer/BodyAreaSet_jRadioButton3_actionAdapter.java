@@ -1,0 +1,19 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards jRadioButton3 actions to the settings dialog's handler.
+ */
+class BodyAreaSet_jRadioButton3_actionAdapter implements ActionListener {
+	BodyAreaSet adaptee;
+
+	BodyAreaSet_jRadioButton3_actionAdapter(BodyAreaSet adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jRadioButton3_actionPerformed(e);
+	}
+}

@@ -1,0 +1,18 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the delete button's action to the dialog so its handler can stay package-private.
+ */
+class ChartAreaSelect_jButton2_actionAdapter implements ActionListener {
+  ChartAreaSelect adaptee;
+
+  ChartAreaSelect_jButton2_actionAdapter(ChartAreaSelect adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton2_actionPerformed(e);
+  }
+}

@@ -1,0 +1,15 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReportListSet_jButton4_actionAdapter implements ActionListener {
+	ReportListSet adaptee;
+
+	ReportListSet_jButton4_actionAdapter(ReportListSet adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton4_actionPerformed(e);
+	}
+}

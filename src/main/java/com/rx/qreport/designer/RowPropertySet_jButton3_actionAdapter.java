@@ -1,0 +1,15 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RowPropertySet_jButton3_actionAdapter implements ActionListener {
+	RowPropertySet adaptee;
+
+	RowPropertySet_jButton3_actionAdapter(RowPropertySet adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton3_actionPerformed(e);
+	}
+}

@@ -1,0 +1,53 @@
+package com.rx.qreport.designer;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+
+public class ServeEntry {
+	  public static String url;
+	  
+	  public static HashMap doService(HashMap mapIn) throws Exception {
+	    HashMap mapOut = null;
+	    ObjectInputStream in = null;
+	    ObjectOutputStream out = null;
+	    try {
+	      URL destURL = new URL(url);
+	      URLConnection conn = destURL.openConnection();
+	      conn.setDoOutput(true);
+	      conn.setDoInput(true);
+	      conn.setUseCaches(false);
+
+	      out = new ObjectOutputStream(new BufferedOutputStream(conn.
+	          getOutputStream()));
+	      out.writeObject(mapIn);
+	      out.flush();
+	      out.close();
+
+	      in = new ObjectInputStream(new BufferedInputStream(conn.
+	          getInputStream()));
+	      mapOut = (HashMap) in.readObject();
+	      in.close();
+	    }
+	    catch (Exception e) {
+	      e.printStackTrace();
+	      throw e;
+	    }
+	    finally {
+	      try {
+	        out.close();
+	      }
+	      catch (Exception e) {}
+	      try {
+	        in.close();
+	      }
+	      catch (Exception e) {}
+	    }
+	    return mapOut;
+	  }
+
+}

@@ -1,0 +1,15 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class VariableSet_addBtn_mouseAdapter extends MouseAdapter {
+	VariableSet adaptee;
+
+	VariableSet_addBtn_mouseAdapter(VariableSet adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void mousePressed(MouseEvent e) {
+		adaptee.addBtn_mousePressed(e);
+	}
+}

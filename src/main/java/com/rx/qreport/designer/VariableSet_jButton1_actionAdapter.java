@@ -1,0 +1,23 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button clicks to the VariableSet that owns the button, so the handler logic stays in
+ * that class.
+ */
+class VariableSet_jButton1_actionAdapter implements ActionListener {
+  VariableSet adaptee;
+
+  VariableSet_jButton1_actionAdapter(VariableSet adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  /**
+   * Called on the event dispatch thread; passes the event on unchanged.
+   */
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jButton1_actionPerformed(e);
+  }
+}

@@ -1,0 +1,22 @@
+package com.rx.qreport.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button clicks to the owning VariableSet so the handler lives there.
+ */
+class VariableSet_jButton2_actionAdapter implements ActionListener {
+	VariableSet adaptee;
+
+	VariableSet_jButton2_actionAdapter(VariableSet adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	/**
+	 * Passes the event on unchanged to the VariableSet handler.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton2_actionPerformed(e);
+	}
+}

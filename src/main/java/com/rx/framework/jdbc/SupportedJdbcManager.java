@@ -34,7 +34,7 @@ public class SupportedJdbcManager implements JdbcManager {
     /**
      * Logger available to subclasses
      */
-    protected static final Log logger = LogFactory.getLog(loggerClass == null ? (loggerClass = classForName("com.rx.framework.jdbc.UnSupportedJdbcManager")) : loggerClass);
+    protected static final Log logger = LogFactory.getLog(loggerClass == null ? (loggerClass = classForName("com.rx.framework.jdbc.SupportedJdbcManager")) : loggerClass);
 
     public SupportedJdbcManager(JdbcTemplate jdbcTemplate) {
         this.jdbcTemplate = jdbcTemplate;

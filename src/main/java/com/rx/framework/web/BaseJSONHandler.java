@@ -1,9 +1,9 @@
 package com.rx.framework.web;
 
 import com.rx.framework.action.BaseForm;
-import com.rx.framework.web.json.JSONArray;
-import com.rx.framework.web.json.JSONObject;
-import com.rx.util.DateUtil;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import com.rx.util.DateHelper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -212,7 +212,7 @@ public class BaseJSONHandler extends MultiActionController {
 	 */
 	protected void initBinder(HttpServletRequest request,
 			ServletRequestDataBinder binder) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtil.getDatePattern());
+		SimpleDateFormat dateFormat = new SimpleDateFormat(DateHelper.getDefaultDatePattern());
 
 		binder.registerCustomEditor(Date.class, 
 				new CustomDateEditor(dateFormat, true));

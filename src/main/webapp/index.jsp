@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html>
+<head><title>rx</title></head>
+<body>
+<h3>rx</h3>
+<ul>
+</ul>
+</body>
+</html>

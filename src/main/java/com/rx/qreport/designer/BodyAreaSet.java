@@ -750,14 +750,15 @@ public class BodyAreaSet extends JDialog {
 			else if (target == source)
 				return;
 			if (target.getClass().getName().equals("javax.swing.JList")) {// 拖动到列表中的情况
-				ArrayList dataSetArray = new ArrayList();
+				ArrayList dataSetArray = parentFrame.getReportModel().getDataSetArray();
 				int index = 0;
 				// Column 0 holds the field name. In multi-dataset mode it has the "dataset.field"
 				// form built by changeListFields.
 				String s = (String) source.getValueAt(source.getSelectedRow(), 0);
 				if (dataSetArray.size() > 1)// 如果多数据集,则添加到对应的列表中
-					index = Integer.parseInt(s.split(".")[0].substring(2));// 对应的字符串格式为
-																			// ds1.xxx
+					for (int k = 0; k < dataSetArray.size(); k++)
+						if (((DataSource) dataSetArray.get(k)).getDataSetName().equals(s.split("\\.")[0]))
+							index = k;
 				DefaultListModel listModel = (DefaultListModel) listModelArray.get(index);
 				listModel.addElement(s);
 				EditableTableModel tableModel = (EditableTableModel) source.getModel();

@@ -280,10 +280,8 @@ public class CellContentSet extends JDialog
         jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel2.setText("");
         jList1.setBorder(BorderFactory.createEtchedBorder());
-        // The same adapter is registered twice, so one click calls jButton3_actionPerformed twice.
         jButton3.addActionListener(new com.rx.qreport.designer.CellContentSet_jButton3_actionAdapter(this));
         jButton3.setText("\u5220\u9664");
-        jButton3.addActionListener(new com.rx.qreport.designer.CellContentSet_jButton3_actionAdapter(this));
         jButton3.setContentAreaFilled(false);
         jButton3.setActionCommand("\u4fdd\u5b58");
         jButton3.setPreferredSize(new Dimension(50, 25));

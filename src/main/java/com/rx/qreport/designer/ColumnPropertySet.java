@@ -357,8 +357,6 @@ public class ColumnPropertySet
         jButton7.addActionListener(new
                                    ColumnPropertySet_jButton7_actionAdapter(this));
         jButton7.setText("删除");
-        jButton7.addActionListener(new
-                                   ColumnPropertySet_jButton7_actionAdapter(this));
         jButton7.setContentAreaFilled(false);
         jButton7.setPreferredSize(new Dimension(50, 25));
         jButton7.setMinimumSize(new Dimension(50, 25));
@@ -1237,45 +1235,45 @@ public class ColumnPropertySet
      * 获取颜色对应的选择项常量
      */
     private String getMonitorColorBoxSelectedItem(Color color) {
-        // Colors are compared by reference, so only the shared Color constants are recognised. An
-        // equal but separate Color instance, or null, falls back to black.
-        if (color == Color.BLACK) {
+        // Colors are compared by value, so a colour read back from a stored monitor is recognised.
+        // An unlisted colour, or null, falls back to black.
+        if (Color.BLACK.equals(color)) {
             return ColorComboBox.Color_BLACK;
         }
-        else if (color == Color.BLUE) {
+        else if (Color.BLUE.equals(color)) {
             return ColorComboBox.Color_BLUE;
         }
-        else if (color == Color.CYAN) {
+        else if (Color.CYAN.equals(color)) {
             return ColorComboBox.Color_CYAN;
         }
-        else if (color == Color.DARK_GRAY) {
+        else if (Color.DARK_GRAY.equals(color)) {
             return ColorComboBox.Color_DarkGray;
         }
-        else if (color == Color.GRAY) {
+        else if (Color.GRAY.equals(color)) {
             return ColorComboBox.Color_GRAY;
         }
-        else if (color == Color.GREEN) {
+        else if (Color.GREEN.equals(color)) {
             return ColorComboBox.Color_GREEN;
         }
-        else if (color == Color.LIGHT_GRAY) {
+        else if (Color.LIGHT_GRAY.equals(color)) {
             return ColorComboBox.Color_LightGray;
         }
-        else if (color == Color.MAGENTA) {
+        else if (Color.MAGENTA.equals(color)) {
             return ColorComboBox.Color_MAGENTA;
         }
-        else if (color == Color.ORANGE) {
+        else if (Color.ORANGE.equals(color)) {
             return ColorComboBox.Color_ORANGE;
         }
-        else if (color == Color.PINK) {
+        else if (Color.PINK.equals(color)) {
             return ColorComboBox.Color_PINK;
         }
-        else if (color == Color.RED) {
+        else if (Color.RED.equals(color)) {
             return ColorComboBox.Color_RED;
         }
-        else if (color == Color.WHITE) {
+        else if (Color.WHITE.equals(color)) {
             return ColorComboBox.Color_White;
         }
-        else if (color == Color.YELLOW) {
+        else if (Color.YELLOW.equals(color)) {
             return ColorComboBox.Color_YELLOW;
         }
         else {

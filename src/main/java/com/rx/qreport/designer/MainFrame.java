@@ -29,11 +29,16 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,6 +48,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -269,8 +275,10 @@ public class MainFrame extends JApplet
         jMenuItem12.addActionListener(new MainFrame_jMenuItem12_actionAdapter(this));
         jMenuItem13.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem13.setText("列属性");
+        jMenuItem13.addActionListener(new MainFrame_jMenuItem13_actionAdapter(this));
         jMenuItem14.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem14.setText("单元格属性");
+        jMenuItem14.addActionListener(new MainFrame_jMenuItem14_actionAdapter(this));
         jMenuItem15.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem15.setText("报表参数");
         jMenuItem15.addActionListener(new MainFrame_jMenuItem15_actionAdapter(this));
@@ -367,9 +375,9 @@ public class MainFrame extends JApplet
         jMenuItem19.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem19.setText("删除行");
         jMenuItem19.addActionListener(new MainFrame_jMenuItem19_actionAdapter(this));
-        // This popup entry gets a label but no action listener.
         jMenuItem25.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem25.setText("清除内容");
+        jMenuItem25.addActionListener(new MainFrame_jMenuItem104_actionAdapter(this));
 
         jMenuItem26.setFont(new java.awt.Font("宋体", 0, 12));
         jMenuItem26.setText("插入列");
@@ -485,6 +493,43 @@ public class MainFrame extends JApplet
         // Must run after the sheet is added so the grid and its listener exist on the displayed
         // component.
         initJBook();
+    }
+    //Main method
+    public static void main(String[] args)
+    {
+        final MainFrame applet = new MainFrame();
+        applet.isStandalone = true;
+        // The code base names the server the applet talks to; its path ends in "/" and the
+        // service "AppletService" is resolved below it.
+        applet.setStub(new AppletStub()
+        {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return getCodeBase(); }
+            public URL getCodeBase()
+            {
+                try
+                {
+                    return new URL(applet.getParameter("codebase", "http://localhost:8080/report/"));
+                }
+                catch(MalformedURLException e)
+                {
+                    throw new IllegalArgumentException(e.getMessage());
+                }
+            }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        JFrame frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setTitle("报表设计器");
+        frame.getContentPane().add(applet, BorderLayout.CENTER);
+        applet.init();
+        applet.start();
+        frame.setSize(1000, 700);
+        Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+        frame.setLocation((d.width - frame.getSize().width) / 2, (d.height - frame.getSize().height) / 2);
+        frame.setVisible(true);
     }
     //Get Applet information
     public String getAppletInfo()
@@ -1854,11 +1899,13 @@ public class MainFrame extends JApplet
 
 	/**
 	 * Sends the model to the service for storage. Success is signalled by an "ok" entry, failure
-	 * by a "message" entry. The remembered name always gets an ".xls" suffix, so a later save
-	 * reuses that exact name.
+	 * by a "message" entry. The name always gets an ".xls" suffix before it is sent, so the stored
+	 * and the remembered name are the same and a later save reuses it.
 	 */
 	public void saveSheetToFile(String saveFile, String dirPathStr) 
 	{
+        if(!saveFile.endsWith(".xls"))
+        	saveFile += ".xls";
         HashMap map  = new HashMap();
         HashMap mapOut = null;
         map.put("deal", "save");
@@ -1876,8 +1923,6 @@ public class MainFrame extends JApplet
         	}
         	else
         	{
-        		if(!saveFile.endsWith(".xls"))
-        			saveFile += ".xls";
         		currFileName = new StringBuffer().append(dirPathStr).append(File.separator).append(saveFile).toString();
         		JOptionPane.showMessageDialog(null, "保存完毕！", "提示", JOptionPane.INFORMATION_MESSAGE);
         	}

@@ -270,9 +270,6 @@ public class RowPropertySet extends JDialog implements PropertySet {
 				.addActionListener(new com.rx.qreport.designer.RowPropertySet_jButton7_actionAdapter(
 						this));
 		jButton7.setText("删除");
-		jButton7
-				.addActionListener(new com.rx.qreport.designer.RowPropertySet_jButton7_actionAdapter(
-						this));
 		jButton7.setContentAreaFilled(false);
 		jButton7.setPreferredSize(new Dimension(50, 25));
 		jButton7.setMinimumSize(new Dimension(50, 25));

@@ -80,7 +80,6 @@ public class FilePanel extends JPanel {
         jButton1.setBorder(border1);
         jButton1.addMouseListener(new FilePanel_jButton1_mouseAdapter(this));
         jButton1.addFocusListener(new FilePanel_jButton1_focusAdapter(this));
-        jButton1.addFocusListener(new FilePanel_jButton1_focusAdapter(this));
         this.setLayout(flowLayout1);
         jTextField1.setEditable(false);
         jTextField1.setBackground(Color.white);

@@ -28,6 +28,7 @@ public class Manager {
     XML xml = Configure.getXML();
     if (category.isNew()) { //add
       String entry = getUUID();
+      category.setEntry(entry);
       Node node=xml.findNode("category");
       // Values are escaped before being built into markup, so quotes or "&" in names cannot break
       // the parse.
@@ -80,7 +81,7 @@ public class Manager {
                              append("\" name=\"").append(escapeAttribute(report.getPublishName())).
                              append("\" path=\"").
                              append(escapeAttribute(CommonUtil.replace(report.getReportPath(),
-          CommonUtil.getWebRootPath(), ""))).
+          CommonUtil.getWebRootPath() + File.separator, ""))).
                              append("\" uuid=\"").append(entry).
                              append("\" category=\"").append(escapeAttribute(report.
           getCategoryID())).append("\"/>").toString());
@@ -94,7 +95,7 @@ public class Manager {
       XML.setNodeAttribute(node, "name", report.getPublishName());
       XML.setNodeAttribute(node, "path",
                            CommonUtil.replace(report.getReportPath(),
-          CommonUtil.getWebRootPath(), ""));
+          CommonUtil.getWebRootPath() + File.separator, ""));
       XML.setNodeAttribute(node, "category", report.getCategoryID());
     }
 
@@ -192,12 +193,15 @@ public class Manager {
       String id = XML.getNodeAttribute(node, "id");
       String name = XML.getNodeAttribute(node, "name");
       String path = XML.getNodeAttribute(node, "path");
+      String categoryID = XML.getNodeAttribute(node, "category");
 
       report.setReportID(id);
       report.setEntry(entry);
       report.setPublishName(name);
+      report.setCategoryID(categoryID);
       report.setReportPath(new StringBuffer(String.valueOf(CommonUtil.getWebRootPath())).append(File.
           separator).append(path).toString());
+      report.setNew(false);
       return report;
     }
     catch(Exception e){
@@ -243,7 +247,7 @@ public class Manager {
   public static Report getReportByPath(String path) throws Exception {
     Report report=new Report();
     // Both the lookup and the stored path use the root-relative form.
-    path = CommonUtil.replace(path, CommonUtil.getWebRootPath(), ""); //解释为相对系统根目录的路径
+    path = CommonUtil.replace(path, CommonUtil.getWebRootPath() + File.separator, ""); //解释为相对系统根目录的路径
     try{
       XML xml=Configure.getXML();
       Node node = xml.findNode(new StringBuffer("report/item[@path=").append(xpathLiteral(path)).append("]").toString());
@@ -256,7 +260,7 @@ public class Manager {
           if(chr[i]=='.'){
             end=i;
           }
-          if(chr[i]=='\\'){
+          if(chr[i]=='\\'||chr[i]=='/'){
             start=i+1;
             break;
           }

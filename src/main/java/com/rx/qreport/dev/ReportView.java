@@ -650,7 +650,7 @@ public class ReportView implements Serializable{
 									if (cellStyle.getFontSize() != 10) {
 										sb.append(" fontSize=\"" + cellStyle.getFontSize() / 4 + "\"");
 									}
-									if (cellStyle.getFontName().equals("")) {
+									if (!cellStyle.getFontName().equals("")) {
 										sb.append(" fontName=\"" + cellStyle.getFontName() + "\"");
 									}
 								}

@@ -1209,8 +1209,8 @@ public class OnlineReport implements ReportMaker {
                     year = param.substring(0, 4);
                     month = param.substring(4);
                 } else {
-                    year = param.split(",")[0];
-                    month = param.split(",")[1];
+                    year = param.split("-")[0];
+                    month = param.split("-")[1];
                 }
                 value = String.valueOf(getDaysOfMonth(year, month));
             } else if (function.startsWith("DaysOfYear")) { //返回年天数
@@ -1223,8 +1223,8 @@ public class OnlineReport implements ReportMaker {
                     year = param.substring(0, 4);
                     month = param.substring(4);
                 } else {
-                    year = param.split(",")[0];
-                    month = param.split(",")[1];
+                    year = param.split("-")[0];
+                    month = param.split("-")[1];
                 }
                 value = String.valueOf(getDaysOfYear(year, month));
             } else if (function.startsWith("LastDayOfMonth")) { //返回月末日期
@@ -1237,8 +1237,8 @@ public class OnlineReport implements ReportMaker {
                     year = param.substring(0, 4);
                     month = param.substring(4);
                 } else {
-                    year = param.split(",")[0];
-                    month = param.split(",")[1];
+                    year = param.split("-")[0];
+                    month = param.split("-")[1];
                 }
                 value = new StringBuffer(year).append("-").append(month).append("-").append(getDaysOfMonth(year, month)).toString();
             } else if (function.startsWith("LastPeriod")) { //返回上一期月份
@@ -1251,11 +1251,11 @@ public class OnlineReport implements ReportMaker {
                     year = param.substring(0, 4);
                     month = param.substring(4);
                 } else {
-                    year = paramArray[0];
-                    month = paramArray[1];
+                    year = param.split("-")[0];
+                    month = param.split("-")[1];
                 }
                 if (month.equals("01")) {
-                    value = new StringBuffer(String.valueOf((Integer.parseInt(year) - 1) * 100)).append("12").toString();
+                    value = String.valueOf((Integer.parseInt(year) - 1) * 100 + 12);
                 } else {
                     value = String.valueOf(Integer.parseInt(year) * 100 + (Integer.parseInt(month) - 1));
                 }
@@ -1400,7 +1400,7 @@ public class OnlineReport implements ReportMaker {
             if (relation[0].startsWith(dataSetName)) {
                 return new String[]{getFieldName(relation[0]), getOppositionDSR(relation[1])};
             } else if (relation[2].startsWith(dataSetName)) {
-                return new String[]{getFieldName(relation[0]), relation[1]};
+                return new String[]{getFieldName(relation[2]), relation[1]};
             }
         }
         return null;
@@ -1486,7 +1486,7 @@ public class OnlineReport implements ReportMaker {
         while (index < data.getDataSource().length) {
             String subValue = data.fetchData(columnProperty, index);
             if (!subValue.equals("")) {
-                value = new StringBuffer(value).append(subValue).toString();
+                value = new StringBuffer(value).append("+").append(subValue).toString();
             }
             index++;
         }
@@ -1841,10 +1841,10 @@ public class OnlineReport implements ReportMaker {
     }
 
     private String parseValue(String string) throws Exception {
-        string = replace(string, "MAX", "Util.Max");
-        string = replace(string, "MIN", "Util.Min");
-        string = replace(string, "ABS", "Util.Abs");
-        string = replace(string, "IF", "Util.If");
+        string = replace(string, "MAX", "Function.Max");
+        string = replace(string, "MIN", "Function.Min");
+        string = replace(string, "ABS", "Function.Abs");
+        string = replace(string, "IF", "Function.If");
         string = replace(string, "+-", "-");
         string = replace(string, "-+", "+");
         string = replace(string, "--", "+");

@@ -5,8 +5,8 @@ import java.awt.Color;
 import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
  *
@@ -21,7 +21,7 @@ public class BarChart
      * vertical, with a legend and tooltips.
      */
     public BarChart() {
-        CategoryDataset dataset = new org.jfree.data.DefaultCategoryDataset();
+        CategoryDataset dataset = new org.jfree.data.category.DefaultCategoryDataset();
         chart = org.jfree.chart.ChartFactory.createBarChart("", // chart title
             "", // domain axis label
             "", // range axis label

@@ -5,8 +5,8 @@ import java.awt.Color;
 import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
  *
@@ -20,7 +20,7 @@ public class BarChart3D
      * Same as BarChart but drawn in 3D; the dataset starts empty and is filled through addValue.
      */
     public BarChart3D() {
-        CategoryDataset dataset = new org.jfree.data.DefaultCategoryDataset();
+        CategoryDataset dataset = new org.jfree.data.category.DefaultCategoryDataset();
         chart = org.jfree.chart.ChartFactory.createBarChart3D("", // chart title
             "", // domain axis label
             "", // range axis label

@@ -54,29 +54,53 @@ public class ChartFactory {
     }
 
     /**
-     * Nothing from the form is applied to the chart, not even its size or title.
+     * The meter shows the first value of the form's data.
      */
     private static MeterChart createMeterChart(ChartForm chartForm) {
         MeterChart meterChart = new MeterChart();
-
+        meterChart.setValue(chartForm.getData()[0][0]);
+        meterChart.setHeight(chartForm.getHeight());
+        meterChart.setWidth(chartForm.getWidth());
+        meterChart.setLegend(chartForm.getLegend());
+        meterChart.setTitle(chartForm.getTitle());
         return meterChart;
     }
 
     /**
-     * Nothing from the form is applied, so the pie chart is returned with no data in it.
+     * Each value goes under its column key; with several rows the values of a column are summed.
      */
     private static PieChart createPieChart(ChartForm ChartForm) {
         PieChart pieChart = new PieChart();
-
+        double[][] data = ChartForm.getData();
+        for (int i = 0; i < data.length; i++) {
+            for (int j = 0; j < data[i].length; j++) {
+                pieChart.addValue(data[i][j], ChartForm.getColumnKeys()[j]);
+            }
+        }
+        pieChart.setHeight(ChartForm.getHeight());
+        pieChart.setWidth(ChartForm.getWidth());
+        pieChart.setLegend(ChartForm.getLegend());
+        pieChart.setTitle(ChartForm.getTitle());
         return pieChart;
     }
 
     /**
-     * Nothing from the form is applied, so the chart is returned with no data in it.
+     * One pie per row key; a single row has no row keys and is drawn under "".
      */
     private static MultiPieChart createMultiPieChart(ChartForm ChartForm) {
         MultiPieChart MultiPieChart = new MultiPieChart();
-
+        double[][] data = ChartForm.getData();
+        for (int i = 0; i < data.length; i++) {
+            for (int j = 0; j < data[i].length; j++) {
+                MultiPieChart.addValue(data[i][j], data.length == 1 ? "" :
+                                       ChartForm.getRowKeys()[i],
+                                       ChartForm.getColumnKeys()[j]);
+            }
+        }
+        MultiPieChart.setHeight(ChartForm.getHeight());
+        MultiPieChart.setWidth(ChartForm.getWidth());
+        MultiPieChart.setLegend(ChartForm.getLegend());
+        MultiPieChart.setTitle(ChartForm.getTitle());
         return MultiPieChart;
     }
 }

@@ -3,8 +3,8 @@ package com.rx.component.chart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.LineAndShapeRenderer;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
  *
@@ -19,7 +19,7 @@ public class LineChart
      */
     public LineChart() {
 
-        DefaultCategoryDataset dataset = new org.jfree.data.DefaultCategoryDataset();
+        DefaultCategoryDataset dataset = new org.jfree.data.category.DefaultCategoryDataset();
 
         // create a chart...
         chart = org.jfree.chart.ChartFactory.createLineChart("",

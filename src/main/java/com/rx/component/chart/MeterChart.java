@@ -6,7 +6,7 @@ import java.awt.Color;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.DialShape;
 import org.jfree.chart.plot.MeterPlot;
-import org.jfree.data.DefaultValueDataset;
+import org.jfree.data.general.DefaultValueDataset;
 import org.jfree.data.Range;
 
 /**

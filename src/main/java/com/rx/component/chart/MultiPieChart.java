@@ -1,7 +1,7 @@
 package com.rx.component.chart;
 
-import org.jfree.data.CategoryDataset;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.util.TableOrder;
 
 /**
@@ -12,13 +12,16 @@ import org.jfree.util.TableOrder;
 public class MultiPieChart
     extends BasicChart {
 
+    private DefaultCategoryDataset dataSet;
+
     /**
      * With TableOrder.BY_ROW, each row key gets its own pie, split by column key.
      */
     public MultiPieChart() {
 
         // create a dataset...
-        CategoryDataset dataset = new org.jfree.data.DefaultCategoryDataset();
+        dataSet = new org.jfree.data.category.DefaultCategoryDataset();
+        CategoryDataset dataset = dataSet;
 
         // create a chart...
         chart = org.jfree.chart.ChartFactory.createMultiplePieChart("", // chart
@@ -35,8 +38,6 @@ public class MultiPieChart
      * Overwrites an existing cell; there is no single-key overload, so a row key is always needed.
      */
     public void addValue(double Value, String RowKey, String ColumnKey) {
-        DefaultCategoryDataset dataSet = (DefaultCategoryDataset) chart.
-            getCategoryPlot().getDataset();
         dataSet.setValue(Value, RowKey, ColumnKey);
     }
 }

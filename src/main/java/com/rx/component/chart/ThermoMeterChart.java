@@ -5,7 +5,7 @@ import java.awt.Color;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.ThermometerPlot;
-import org.jfree.data.DefaultValueDataset;
+import org.jfree.data.general.DefaultValueDataset;
 
 /**
  * Wraps a JFreeChart thermometer; every setter reads the plot back from the chart, so they all

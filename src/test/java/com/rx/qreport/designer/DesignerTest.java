@@ -9,6 +9,7 @@ import com.borland.jbcl.control.FontChooserPanel;
 import com.rx.TestEnv;
 import com.rx.qreport.designer.file.FilePanel;
 import com.rx.qreport.designer.formatset.FormatSet;
+import com.rx.qreport.designer.formulaset.ColorComboBox;
 import com.rx.qreport.designer.table.PropertyComboBox;
 import com.rx.qreport.designer.table.PropertyLabelText;
 import com.rx.qreport.model.BodyArea;
@@ -21,6 +22,7 @@ import com.rx.swing.spread.grid.JGrid;
 import com.rx.swing.spread.grid.LinesBorder;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
@@ -200,17 +202,7 @@ public class DesignerTest {
 		edt(() -> assertNull(app.jBook1.getValueAt(0, 0)));
 		assertEquals(0, app.getReportModel().getDataSetArray().size());
 
-		later(() -> app.jMenuItem1.doClick());
-		FileDialog open = dialog(FileDialog.class);
-		edt(() -> {
-			FilePanel entry = null;
-			for (int i = 0; i < open.filesPanel.getComponentCount(); i++)
-				if (((FilePanel) open.filesPanel.getComponent(i)).getFileName().equals("机构报表.xls"))
-					entry = (FilePanel) open.filesPanel.getComponent(i);
-			entry.dispatchEvent(new FocusEvent(entry, FocusEvent.FOCUS_GAINED));
-			assertEquals("机构报表.xls", open.jTextField1.getText());
-			open.jButton1.doClick();
-		});
+		open("机构报表.xls");
 		Model model = app.getReportModel();
 		assertEquals("select bank_org_id, bank_org_name from bank_organization", model.getDataSet(0).getExpression());
 		assertEquals(BodyArea.UNFIX_ROW_FIX_COLUMN, ((BodyArea) model.getBodyAreaArray().get(0)).getAreaType());
@@ -258,6 +250,179 @@ public class DesignerTest {
 			assertEquals("R01", library.jTable1.getValueAt(0, 0));
 			assertEquals("[01]", library.jTable1.getValueAt(0, 3));
 			library.jButton3.doClick();
+		});
+	}
+
+	@Test
+	public void h_settingsVariablesRelationsBalance() throws Exception {
+		later(() -> app.jMenuItem15.doClick());
+		ParameterSet settings = dialog(ParameterSet.class);
+		edt(() -> {
+			settings.jTextArea1.setText("按机构汇总");
+			settings.jComboBox1.setSelectedIndex(2);
+			settings.jButton1.doClick();
+		});
+		assertEquals(Model.COLUMN_FIT_NOWRAP, app.getReportModel().getColumnFitType());
+
+		later(() -> app.jMenuItem16.doClick());
+		VariableSet variables = dialog(VariableSet.class);
+		edt(() -> {
+			variables.jButton6.doClick();
+			variables.varCode.setText("org");
+			variables.varName.setText("机构");
+			variables.varStr.setText("select bank_org_id, bank_org_name from bank_organization");
+			variables.jButton7.doClick();
+			assertTrue(((DefaultListModel) variables.allFields.getModel()).contains("BANK_ORG_NAME"));
+			((DefaultListModel) variables.trsfFields.getModel()).addElement("BANK_ORG_ID");
+			((DefaultListModel) variables.showFields.getModel()).addElement("BANK_ORG_NAME");
+		});
+		later(() -> variables.jButton2.doClick());
+		assertEquals("保存完毕！", answer());
+		edt(() -> variables.jButton8.doClick());
+		assertEquals("BANK_ORG_ID", app.getReportModel().getVariable("org").getTransferField()[0]);
+
+		later(() -> app.jMenuItem17.doClick());
+		DataSourceSet ds = dialog(DataSourceSet.class);
+		edt(() -> {
+			ds.jButton5.doClick();
+			ds.dsExps.setText("select bank_org_id as org_id, parent_bank_org_id from bank_organization");
+			((DefaultListModel) ds.dmnFields.getModel()).addElement("ORG_ID");
+		});
+		later(() -> ds.jButton3.doClick());
+		assertEquals("保存完毕！", answer());
+		edt(() -> ds.dsList.setSelectedIndex(0));
+		later(() -> ds.jButton6.doClick());
+		DSRelationSet relations = dialog(DSRelationSet.class);
+		edt(() -> {
+			relations.jList1.setSelectedIndex(0);
+			relations.dmnJoinStr.setSelectedItem("DS1.ORG_ID");
+			relations.jButton1.doClick();
+			relations.dispose();
+			ds.jButton7.doClick();
+		});
+		String[] relation = (String[]) app.getReportModel().getDataSetRelation().get(0);
+		assertEquals("DS0.BANK_ORG_NAME", relation[0]);
+		assertEquals("DS1.ORG_ID", relation[2]);
+
+		later(() -> app.jMenuItem33.doClick());
+		BalanceSet balance = dialog(BalanceSet.class);
+		edt(() -> {
+			balance.jButton4.doClick();
+			balance.jTextField1.setText("3=4");
+			balance.jTextField2.setText("B");
+			balance.jTextField3.setText("合计平衡");
+			balance.jButton5.doClick();
+			balance.jButton1.doClick();
+		});
+		assertEquals("{3=4;B;合计平衡}", app.getReportModel().getReportView().getBalance().get(0));
+	}
+
+	@Test
+	public void i_rowColumnAndCellProperties() throws Exception {
+		edt(() -> app.selectRange(2, 2, 1, 1));
+		later(() -> app.jButton11.doClick());
+		RowPropertySet row = dialog(RowPropertySet.class);
+		edt(() -> row.jButton1.doClick());
+		BodyArea area = (BodyArea) app.getReportModel().getBodyAreaArray().get(0);
+		assertNotNull(area.getRowProperty(2));
+
+		later(() -> app.jMenuItem13.doClick());
+		ColumnPropertySet column = dialog(ColumnPropertySet.class);
+		edt(() -> {
+			column.jCheckBox1.setSelected(true);
+			column.jTextField2.setText("100");
+			column.colorComboBox1.setSelectedColor(ColorComboBox.Color_RED);
+			column.jButton1.doClick();
+		});
+		assertEquals(Color.RED, area.getColumnProperty(1).getMonitor().getBgColor());
+		// an alert colour that is an equal but other Color object is still shown
+		area.getColumnProperty(1).getMonitor().setBgColor(new Color(255, 0, 0));
+		later(() -> app.jButton12.doClick());
+		ColumnPropertySet again = dialog(ColumnPropertySet.class);
+		edt(() -> {
+			assertEquals(ColorComboBox.Color_RED, again.colorComboBox1.getSelectedColor());
+			again.jButton2.doClick();
+		});
+
+		edt(() -> app.selectRange(3, 3, 1, 1));
+		later(() -> app.jMenuItem14.doClick());
+		CellContentSet cell = dialog(CellContentSet.class);
+		edt(() -> {
+			cell.jText1.setText("小计");
+			cell.jButton1.doClick();
+		});
+		assertEquals("小计", area.getCellContent(3, 1).getContent());
+		edt(() -> assertTrue(((String) app.jBook1.getValueAt(3, 1)).indexOf("CellContent{小计}") >= 0));
+	}
+
+	@Test
+	public void j_rowsColumnsAndClipboard() throws Exception {
+		edt(() -> {
+			app.selectRange(0, 0, 0, 0);
+			app.jMenuItem28.doClick();
+		});
+		BodyArea area = (BodyArea) app.getReportModel().getBodyAreaArray().get(0);
+		ChartArea chart = (ChartArea) app.getReportModel().getChartAreaArray().get(0);
+		assertEquals(3, area.getRowStart());
+		assertNotNull(area.getRowProperty(3));
+		assertEquals(6, chart.getRowStart());
+		edt(() -> {
+			app.selectRange(0, 0, 0, 0);
+			app.jMenuItem30.doClick();
+		});
+		assertEquals(2, area.getColumnEnd());
+		assertNotNull(area.getColumnProperty(2));
+		later(() -> app.jMenuItem31.doClick());
+		assertEquals("确定删除选定的1列吗？", answer());
+		later(() -> app.jMenuItem29.doClick());
+		assertEquals("确定删除选定的1行吗？", answer());
+		assertEquals(2, area.getRowStart());
+		assertEquals(1, area.getColumnEnd());
+		edt(() -> {
+			assertEquals("机构报表", app.jBook1.getValueAt(0, 0));
+			app.selectRange(1, 1, 0, 1);
+			app.jMenuItem10.doClick();
+			app.selectRange(12, 12, 0, 0);
+			app.jMenuItem9.doClick();
+			assertEquals("名称", app.jBook1.getValueAt(12, 1));
+			app.jMenuItem2.doClick();
+			assertNull(app.jBook1.getValueAt(12, 0));
+			app.selectRange(13, 13, 0, 0);
+			app.jMenuItem103.doClick();
+			assertEquals("机构", app.jBook1.getValueAt(13, 0));
+			app.jMenuItem25.doClick();
+			assertNull(app.jBook1.getValueAt(13, 0));
+		});
+	}
+
+	@Test
+	public void k_saveAgainAndReopen() throws Exception {
+		later(() -> app.jButton3.doClick());
+		assertEquals("保存完毕！", answer());
+		edt(() -> app.jButton1.doClick());
+		open("机构报表.xls");
+		Model model = app.getReportModel();
+		assertEquals("机构", model.getVariable("org").getPrompt());
+		assertEquals("DS1.ORG_ID", ((String[]) model.getDataSetRelation().get(0))[2]);
+		assertEquals(1, model.getReportView().getBalance().size());
+		BodyArea area = (BodyArea) model.getBodyAreaArray().get(0);
+		assertEquals("小计", area.getCellContent(3, 1).getContent());
+		assertNotNull(area.getRowProperty(2));
+		assertNotNull(area.getColumnProperty(1));
+	}
+
+	// 打开 through the file dialog: the entry is selected as a click on it would, then OK
+	static void open(String name) throws Exception {
+		later(() -> app.jMenuItem1.doClick());
+		FileDialog open = dialog(FileDialog.class);
+		edt(() -> {
+			FilePanel entry = null;
+			for (int i = 0; i < open.filesPanel.getComponentCount(); i++)
+				if (((FilePanel) open.filesPanel.getComponent(i)).getFileName().equals(name))
+					entry = (FilePanel) open.filesPanel.getComponent(i);
+			entry.dispatchEvent(new FocusEvent(entry, FocusEvent.FOCUS_GAINED));
+			assertEquals(name, open.jTextField1.getText());
+			open.jButton1.doClick();
 		});
 	}
 

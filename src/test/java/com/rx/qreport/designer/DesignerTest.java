@@ -411,6 +411,34 @@ public class DesignerTest {
 		assertNotNull(area.getColumnProperty(1));
 	}
 
+	@Test
+	public void l_dragFieldsBetweenListAndTable() throws Exception {
+		edt(() -> app.selectRange(15, 16, 0, 1));
+		later(() -> app.jButton9.doClick());
+		BodyAreaSet body = dialog(BodyAreaSet.class);
+		edt(() -> {
+			body.jComboBox1.setSelectedIndex(1);
+			body.allFieldsList.setSelectedValue("DS1.ORG_ID", false);
+			drop(body.allFieldsList, body.table1);
+			assertEquals("DS1.ORG_ID", body.table1.getValueAt(0, 0));
+			body.jComboBox1.setSelectedIndex(0);
+			body.table1.setRowSelectionInterval(0, 0);
+			drop(body.table1, body.allFieldsList);
+			// the field goes back to the list of its own data set
+			assertEquals(0, body.table1.getRowCount());
+			assertTrue(((DefaultListModel) body.listModelArray.get(1)).contains("DS1.ORG_ID"));
+			assertTrue(!((DefaultListModel) body.listModelArray.get(0)).contains("DS1.ORG_ID"));
+			body.jButton2.doClick();
+		});
+	}
+
+	// the mouse released over another component after a drag from source
+	static void drop(Component source, Component target) {
+		java.awt.Point s = source.getLocationOnScreen(), t = target.getLocationOnScreen();
+		source.dispatchEvent(new java.awt.event.MouseEvent(source, java.awt.event.MouseEvent.MOUSE_RELEASED,
+				System.currentTimeMillis(), 0, t.x - s.x + 5, t.y - s.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+	}
+
 	// 打开 through the file dialog: the entry is selected as a click on it would, then OK
 	static void open(String name) throws Exception {
 		later(() -> app.jMenuItem1.doClick());

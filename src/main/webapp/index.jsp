@@ -4,6 +4,7 @@
 <body>
 <h3>rx</h3>
 <ul>
+<li><a href="report/run.jsp">报表查询 (report run page)</a></li>
 </ul>
 </body>
 </html>

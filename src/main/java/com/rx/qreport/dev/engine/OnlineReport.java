@@ -1445,7 +1445,7 @@ public class OnlineReport implements ReportMaker {
         String value = "";
         columnProperty = replace(columnProperty, new StringBuffer(dataSetName).append(".").toString(), ""); //去掉数据集别
 
-        if (containsOperator(columnProperty)) { //复式列属性
+        if (!columnProperty.startsWith("@SUM") && containsOperator(columnProperty)) { //复式列属性
             String subProperty = getParam(columnProperty, "{", "}");
             boolean notBlank = false;
             while (!subProperty.equals("")) {

@@ -118,10 +118,10 @@ public class ReportEngineTest {
 			{"最大", "=MAX([B3],[B4])", "", ""}};
 		ReportView view = model.getReportView();
 		for (int j = 0; j < 4; j++)
-			view.addColumn(new Column((short) 3000));
+			view.addColumn(new Column((short) 4500));
 		for (int i = 0; i < 11; i++) {
 			Row row = new Row();
-			row.setRowHeight((short) 300);
+			row.setRowHeight((short) (i < 6 ? 300 : 900));
 			for (int j = 0; j < 4; j++)
 				row.addCell(cell(i < grid.length ? grid[i][j] : ""));
 			view.addRow(row);

@@ -193,9 +193,7 @@ public class Engine
 					if(i%interval==0||interval==1)
 					{
 						Cell cell=new Cell();
-						// Uses i%size, not i/interval. The chosen member only matches the grouped
-						// layout when the later fields have a single member.
-						Member member=(Member)members.get(i%size);
+						Member member=(Member)members.get((i/interval)%size);
 						if(!member.isTotal())
 						{
 							cell.setValue(member.getLabel());
@@ -228,7 +226,7 @@ public class Engine
 					// Left members come first in conditionList. Top members for each column group
 					// are appended after them, so the list grows across groups and getRow sees all
 					// of them, later ones overriding earlier.
-					conditionList.add(members.get(i%size));
+					conditionList.add(members.get((i/interval)%size));
 				}
 				
 				// Pre-sized row so cells can be placed by index: group j, measure k goes to slot
@@ -240,10 +238,13 @@ public class Engine
 					{
 						Field field=query.getTopFields()[k];
 						List members=getMembers(field);
-						// Uses j%size per top field, so with several top fields the combinations
-						// cycle rather than nest.
+						// Nested like the header rows: a member spans the combinations of the later
+						// top fields.
 						int size=((List)topFieldMembersList.get(k)).size();
-						conditionList.add(members.get(j%size));
+						int interval=1;
+						for(int t=k+1;t<topFieldMembersList.size();t++)
+							interval*=((List)topFieldMembersList.get(t)).size();
+						conditionList.add(members.get((j/interval)%size));
 					}
 					Map values=getRow(conditionList);
 					getProduct(conditionList);

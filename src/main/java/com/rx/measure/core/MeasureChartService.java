@@ -112,6 +112,9 @@ public class MeasureChartService extends BaseAction
 																											.toString());
 		}
 		((BarChart)monthChart).addValue(value,"2007年12月");
+		request.setAttribute("OrgChart",orgChart);
+		request.setAttribute("MeterChart",meterChart);
+		request.setAttribute("MonthChart",monthChart);
 		return mapping.findForward("Success");
 	}
 	

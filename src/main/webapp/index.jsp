@@ -4,6 +4,7 @@
 <body>
 <h3>rx</h3>
 <ul>
+<li><a href="measure/tree.do">指标分析（产品×机构）</a></li>
 </ul>
 </body>
 </html>

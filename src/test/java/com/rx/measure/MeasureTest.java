@@ -50,6 +50,8 @@ public class MeasureTest {
 	@BeforeClass
 	public static void insertRows() throws Exception {
 		jdbc = TestEnv.jdbc();
+		// every analysis_measure row is a column of adv_measure_fact to the actions: drop other tests' rows
+		jdbc.update("delete from analysis_measure");
 		jdbc.update("insert into bank_organization values (?,?,?)", new Object[] { "0101", "东城支行", "0001" });
 		jdbc.update("insert into bank_organization values (?,?,?)", new Object[] { "0102", "西城支行", "0001" });
 		jdbc.update("insert into analysis_product values (?,?,?,?,?)", new Object[] { "P1", "存款", "0000", "", "+" });

@@ -4,6 +4,7 @@
 <body>
 <h3>rx</h3>
 <ul>
+<li><a href="upload.jsp">文件上传</a></li>
 </ul>
 </body>
 </html>

@@ -39,10 +39,9 @@ public class UploadAction extends BaseAction {
 		DiskFileItemFactory factory = new DiskFileItemFactory(); // 为该请求创建一个DiskFileItemFactory 对象，通过它来解析请求
 		
 		// Create the directory if it doesn't exist.
-		String filePath = new StringBuffer(String.valueOf(CommonUtil.getWebRootPath())).append("srcrm\\file\\").toString(); 
-		File path = new File(filePath); 
+		File path = new File(CommonUtil.getWebRootPath(), "srcrm" + File.separator + "file"); 
 		if (!path.exists()) {
-			path.mkdir();
+			path.mkdirs();
 		}
 
 		factory.setRepository(path); // 设置存放临时文件的目录

@@ -87,6 +87,14 @@ public class BaseJSONHandler extends MultiActionController {
 	public void setPrintView(String printView) {
 		this.printView = printView;
 	}	
+
+	public void setCreateView(String createView) {
+		this.createView = createView;
+	}
+
+	public void setDeleteView(String deleteView) {
+		this.deleteView = deleteView;
+	}
 	
 	public ModelAndView init(HttpServletRequest request,
 			HttpServletResponse response) throws Exception {				

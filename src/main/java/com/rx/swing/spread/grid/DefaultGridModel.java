@@ -1,7 +1,6 @@
 package com.rx.swing.spread.grid;
 
 import java.awt.Point;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -9,7 +8,7 @@ import java.util.Map;
 /**
  * Grid values kept sparse: only non-empty cells are stored, keyed by Point(x = row, y = column).
  */
-public class DefaultGridModel extends AbstractGridModel implements ResizableGrid, Serializable {
+public class DefaultGridModel extends AbstractGridModel implements ResizableGrid {
 	private Map values = new HashMap();
 	private int rowCount;
 	private int columnCount;

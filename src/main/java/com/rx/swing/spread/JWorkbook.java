@@ -64,9 +64,7 @@ public class JWorkbook extends JPanel implements GridModelListener {
 		gridModel.removeGridModelListener(this);
 		sheetsModel.remove(newSheetName);
 		worksheets.remove(newSheetName);
-		// Index lookup is case-insensitive against display names, so a name containing a space or
-		// ampersand may not match its normalised form and yield -1.
-		int index=getSheetIndex(newSheetName);
+		int index=getSheetIndex(sheetName);
 		// Tab order and sheetNames order must stay in step; both are removed at the same index.
 		workbook.removeTabAt(index);
 		sheetNames.remove(index);

@@ -24,5 +24,8 @@ public class JWorkbookTest {
 		assertNull(book.getSheet("SHEET1"));
 		assertEquals(Arrays.asList(new String[] { "My Data&Notes" }), book.getSheetNames());
 		assertSame(second, book.getActiveSheet());
+
+		book.removeSheet("My Data&Notes");
+		assertEquals(0, book.getSheetCount());
 	}
 }

@@ -133,7 +133,7 @@ public class MeasureTest {
 	}
 
 	@Test
-	public void pivotWithTwoLeftFields() throws Exception {
+	public void pivotWithTwoFieldsOnAnAxis() throws Exception {
 		Query query = new Query();
 		query.setLeftFields(new Field[] { new Field(Field.Organization_Field, Field.Drill_State),
 				new Field(Field.Date_Field, Field.Normal_State) });
@@ -173,6 +173,21 @@ public class MeasureTest {
 				assertEquals(Cell.Critical_Range, row.getCell(c).getRange());
 		}
 		assertEquals(6, new java.util.HashSet(seen).size());
+
+		// the same two fields on top: a value column pairs the organization and month headers above it
+		query.setTopFields(query.getLeftFields());
+		query.setLeftFields(new Field[] { new Field(Field.Product_Field, Field.Normal_State) });
+		rows = ((Grid) new Engine().getResult(query).getGridList().get(0)).getRowList();
+		Row orgs = (Row) rows.get(0), dates = (Row) rows.get(1), values = (Row) rows.get(3);
+		for (int j = 0; j < 6; j++) {
+			String o = orgs.getCell(1 + j / 2).getValue();
+			double value = Double.parseDouble(values.getCell(1 + j).getValue());
+			boolean first = dates.getCell(j).getValue().equals("200701");
+			if (o.equals("东城支行"))
+				assertEquals(first ? 100 : 130, value, 0);
+			else if (o.equals("西城支行"))
+				assertEquals(first ? 40 : 45, value, 0);
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@
 <body>
 <h3>rx</h3>
 <ul>
+<li><a href="qform.jsp?ui=orgEdit">表单:机构维护</a> / <a href="qform.jsp?ui=orgQuery">机构查询</a></li>
 </ul>
 </body>
 </html>

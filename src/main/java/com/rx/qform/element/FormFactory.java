@@ -642,7 +642,7 @@ public class FormFactory{
     Form form = new Form();
     String id = XML.getNodeAttribute(node,"id");
     String name = XML.getNodeAttribute(node,"name");
-    String method = XML.getNodeAttribute(node,"methods");
+    String method = XML.getNodeAttribute(node,"method");
     String action = XML.getNodeAttribute(node,"action");
     String target = XML.getNodeAttribute(node,"target");
 

@@ -27,6 +27,7 @@ public class Hidden extends BaseElement implements Cloneable{
 
 
 	public void setValue(String value) {
+		if (value == null) return;
 	 	model.setAttribute("value",value);		
 	}
 

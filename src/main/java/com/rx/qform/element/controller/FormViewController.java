@@ -41,7 +41,7 @@ public class FormViewController extends DefaultViewController {
             sb.append("<input type=\"hidden\" name=\"NextPage\" value=\"" + nextPage + "\">");
         }
         String nextForward = model.getAttribute("nextForward");
-        if (!mapping.equals("")) {
+        if (!nextForward.equals("")) {
             sb.append("<input type=\"hidden\" name=\"NextForward\" value=\"" + nextForward + "\">");
         }
         List children = model.getChildren();

@@ -34,7 +34,7 @@ public class TableViewController extends DefaultViewController {
         }
         String background = model.getAttribute("background");
         if (!background.equals("")) {
-            sb.append(" bgcolor=\"" + background + "\"");
+            sb.append(" background=\"" + background + "\"");
         }
         String bordercolor = model.getAttribute("bordercolor");
         if (!bordercolor.equals("")) {

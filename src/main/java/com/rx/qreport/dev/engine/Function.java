@@ -22,6 +22,10 @@ public class Function {
         return Math.abs(d);
     }
 
+    public static double If(boolean condition, double d1, double d2) {
+        return condition ? d1 : d2;
+    }
+
     public static double If(String condition, double d1, double d2) {
         Interpreter interpreter = new Interpreter();
 

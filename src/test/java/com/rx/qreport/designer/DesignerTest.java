@@ -242,14 +242,32 @@ public class DesignerTest {
 	}
 
 	@Test
-	public void g_reportLibrary() throws Exception {
+	public void g_reportLibraryAndDeleting() throws Exception {
 		later(() -> app.jMenuItem18.doClick());
 		ReportListSet library = dialog(ReportListSet.class);
 		edt(() -> {
 			assertEquals(1, library.jTable1.getRowCount());
 			assertEquals("R01", library.jTable1.getValueAt(0, 0));
 			assertEquals("[01]", library.jTable1.getValueAt(0, 3));
+			library.jTable1.setRowSelectionInterval(0, 0);
+		});
+		later(() -> library.jButton2.doClick());
+		assertEquals("确定删除选定的报表吗？", answer());
+		assertEquals("删除完成！", answer());
+		edt(() -> {
+			assertEquals(0, library.jTable1.getRowCount());
 			library.jButton3.doClick();
+		});
+
+		later(() -> app.jMenuItem4.doClick());
+		CategorySet categories = dialog(CategorySet.class);
+		edt(() -> categories.jTable1.setRowSelectionInterval(0, 0));
+		later(() -> categories.jButton2.doClick());
+		answer();
+		assertEquals("删除完成！", answer());
+		edt(() -> {
+			assertEquals(0, categories.jTable1.getRowCount());
+			categories.jButton1.doClick();
 		});
 	}
 

@@ -220,8 +220,8 @@ public class MainFrame extends JApplet
         jButton4.setBorder(BorderFactory.createEtchedBorder());
         jButton4.setMaximumSize(new Dimension(25, 25));
         jButton4.setMinimumSize(new Dimension(25, 25));
-        // This button has no tooltip. Its adapter calls a handler with an empty body.
-        jButton4.setPreferredSize(new Dimension(25, 25));jButton4.setContentAreaFilled(false);
+        jButton4.setPreferredSize(new Dimension(25, 25));
+        jButton4.setToolTipText("发布报表");jButton4.setContentAreaFilled(false);
         jButton4.setIcon(new ImageIcon(MainFrame.class.getResource("publish.gif")));
         jButton4.addActionListener(new MainFrame_jButton4_actionAdapter(this));
 
@@ -1684,6 +1684,7 @@ public class MainFrame extends JApplet
 
 	void jButton4_actionPerformed(ActionEvent e) 
 	{
+		jMenuItem8_actionPerformed(e);
 	}
 
 

@@ -30,6 +30,7 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -43,6 +44,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -230,7 +232,7 @@ public class DesignerTest {
 		assertEquals("保存完成！", answer());
 		edt(() -> categories.jButton1.doClick());
 
-		later(() -> app.jMenuItem8.doClick());
+		later(() -> app.jButton4.doClick());
 		PublishReport publish = dialog(PublishReport.class);
 		edt(() -> {
 			assertEquals("机构报表", publish.jTextField2.getText());
@@ -453,8 +455,60 @@ public class DesignerTest {
 	// the mouse released over another component after a drag from source
 	static void drop(Component source, Component target) {
 		java.awt.Point s = source.getLocationOnScreen(), t = target.getLocationOnScreen();
-		source.dispatchEvent(new java.awt.event.MouseEvent(source, java.awt.event.MouseEvent.MOUSE_RELEASED,
-				System.currentTimeMillis(), 0, t.x - s.x + 5, t.y - s.y + 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		source.dispatchEvent(new MouseEvent(source, MouseEvent.MOUSE_RELEASED, 0, 0, t.x - s.x + 5, t.y - s.y + 5, 1,
+				false, MouseEvent.BUTTON1));
+	}
+
+	@Test
+	public void m_fileDialogFolders() throws Exception {
+		later(() -> app.jMenuItem5.doClick());
+		FileDialog files = dialog(FileDialog.class);
+		later(() -> files.jButton4.doClick());
+		assertEquals("文件夹名称", answer());
+		edt(() -> {
+			doubleClick(entry(files, "新建文件夹"));
+			assertEquals(0, files.filesPanel.getComponentCount());
+			files.jButton3.doClick();
+			assertNotNull(entry(files, "机构报表.xls"));
+			doubleClick(entry(files, "新建文件夹"));
+			files.jTextField1.setText("月报");
+		});
+		later(() -> files.jButton1.doClick());
+		assertEquals("保存完毕！", answer());
+		assertTrue(app.currFileName.endsWith("新建文件夹" + File.separator + "月报.xls"));
+
+		later(() -> app.jMenuItem5.doClick());
+		FileDialog again = dialog(FileDialog.class);
+		edt(() -> {
+			// renamed in place: right click on the name, type, leave the field
+			JTextField name = find(entry(again, "新建文件夹"), JTextField.class, null);
+			name.dispatchEvent(new MouseEvent(name, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON3));
+			name.setText("月报表");
+			for (java.awt.event.FocusListener l : name.getFocusListeners())
+				l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+			again.jButton6.doClick();
+			FilePanel folder = entry(again, "月报表");
+			assertEquals(FilePanel.Large_Icon_View, folder.getViewType());
+			folder.dispatchEvent(new FocusEvent(folder, FocusEvent.FOCUS_GAINED));
+		});
+		later(() -> again.jButton5.doClick());
+		assertEquals("确定删除月报表吗？", answer());
+		edt(() -> {
+			assertNull(entry(again, "月报表"));
+			again.jButton2.doClick();
+		});
+	}
+
+	static FilePanel entry(FileDialog files, String name) {
+		for (int i = 0; i < files.filesPanel.getComponentCount(); i++)
+			if (((FilePanel) files.filesPanel.getComponent(i)).getFileName().equals(name))
+				return (FilePanel) files.filesPanel.getComponent(i);
+		return null;
+	}
+
+	static void doubleClick(FilePanel entry) {
+		JButton icon = find(entry, JButton.class, null);
+		icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
 	}
 
 	// 打开 through the file dialog: the entry is selected as a click on it would, then OK
@@ -462,10 +516,7 @@ public class DesignerTest {
 		later(() -> app.jMenuItem1.doClick());
 		FileDialog open = dialog(FileDialog.class);
 		edt(() -> {
-			FilePanel entry = null;
-			for (int i = 0; i < open.filesPanel.getComponentCount(); i++)
-				if (((FilePanel) open.filesPanel.getComponent(i)).getFileName().equals(name))
-					entry = (FilePanel) open.filesPanel.getComponent(i);
+			FilePanel entry = entry(open, name);
 			entry.dispatchEvent(new FocusEvent(entry, FocusEvent.FOCUS_GAINED));
 			assertEquals(name, open.jTextField1.getText());
 			open.jButton1.doClick();

@@ -24,8 +24,8 @@ public class FontChooserPanel extends JPanel {
     static final String[] SIZES = {"6", "8", "9", "10", "11", "12", "14", "16", "18", "20", "24", "28", "36", "48", "72"};
 
     JList familyList = new JList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
-    JCheckBox boldBox = new JCheckBox("Bold");
-    JCheckBox italicBox = new JCheckBox("Italic");
+    JCheckBox boldBox = new JCheckBox("粗体");
+    JCheckBox italicBox = new JCheckBox("斜体");
     JComboBox sizeBox = new JComboBox(SIZES);
     JLabel preview = new JLabel("AaBbYyZz 123 字体", SwingConstants.CENTER);
 

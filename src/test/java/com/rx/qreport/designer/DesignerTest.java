@@ -76,7 +76,6 @@ public class DesignerTest {
 		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
 		File webRoot = TestEnv.webRoot();
 		TestEnv.jdbc();
-		new File(webRoot, "report/ExcelFile").mkdirs();
 		final AppletService servlet = new AppletService();
 		servlet.init(new MockServletConfig(new MockServletContext("file:" + webRoot.getAbsolutePath())));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,7 +97,7 @@ public class DesignerTest {
 		System.setProperty("codebase", "http://127.0.0.1:" + server.getAddress().getPort() + "/report/");
 		SwingUtilities.invokeAndWait(() -> MainFrame.main(new String[0]));
 		for (Frame f : Frame.getFrames())
-			if (f.isShowing() && f instanceof JFrame)
+			if (f.isShowing() && "报表设计器".equals(f.getTitle()))
 				frame = (JFrame) f;
 		app = (MainFrame) frame.getContentPane().getComponent(0);
 	}

@@ -46,10 +46,7 @@ public class ChartFactory {
                 }
             }
         }
-        barChart.setHeight(chartForm.getHeight());
-        barChart.setWidth(chartForm.getWidth());
-        barChart.setLegend(chartForm.getLegend());
-        barChart.setTitle(chartForm.getTitle());
+        setLayout(barChart, chartForm);
         return barChart;
     }
 
@@ -59,10 +56,7 @@ public class ChartFactory {
     private static MeterChart createMeterChart(ChartForm chartForm) {
         MeterChart meterChart = new MeterChart();
         meterChart.setValue(chartForm.getData()[0][0]);
-        meterChart.setHeight(chartForm.getHeight());
-        meterChart.setWidth(chartForm.getWidth());
-        meterChart.setLegend(chartForm.getLegend());
-        meterChart.setTitle(chartForm.getTitle());
+        setLayout(meterChart, chartForm);
         return meterChart;
     }
 
@@ -77,10 +71,7 @@ public class ChartFactory {
                 pieChart.addValue(data[i][j], ChartForm.getColumnKeys()[j]);
             }
         }
-        pieChart.setHeight(ChartForm.getHeight());
-        pieChart.setWidth(ChartForm.getWidth());
-        pieChart.setLegend(ChartForm.getLegend());
-        pieChart.setTitle(ChartForm.getTitle());
+        setLayout(pieChart, ChartForm);
         return pieChart;
     }
 
@@ -97,10 +88,17 @@ public class ChartFactory {
                                        ChartForm.getColumnKeys()[j]);
             }
         }
-        MultiPieChart.setHeight(ChartForm.getHeight());
-        MultiPieChart.setWidth(ChartForm.getWidth());
-        MultiPieChart.setLegend(ChartForm.getLegend());
-        MultiPieChart.setTitle(ChartForm.getTitle());
+        setLayout(MultiPieChart, ChartForm);
         return MultiPieChart;
+    }
+
+    /**
+     * Size, legend and title of the form.
+     */
+    private static void setLayout(Chart chart, ChartForm chartForm) {
+        chart.setHeight(chartForm.getHeight());
+        chart.setWidth(chartForm.getWidth());
+        chart.setLegend(chartForm.getLegend());
+        chart.setTitle(chartForm.getTitle());
     }
 }

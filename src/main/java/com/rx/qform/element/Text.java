@@ -227,7 +227,7 @@ public class Text extends BaseElement implements Cloneable {
 	 * 
 	 * @return the string
 	 */
-	private String format(String value, String dataType, String format) {
+	public static String format(String value, String dataType, String format) {
 		// Only these exact-case type names are formatted; others return unchanged. A date that
 		// fails to parse or format is left as it was.
 		if (dataType.equals("Number") || dataType.equals("Double") || dataType.equals("Integer")) {

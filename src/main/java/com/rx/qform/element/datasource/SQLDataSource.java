@@ -1,6 +1,7 @@
 package com.rx.qform.element.datasource;
 
 import com.rx.qform.element.Option;
+import com.rx.util.CommonUtil;
 import com.rx.util.DataBridge;
 
 import java.util.ArrayList;
@@ -35,12 +36,8 @@ public class SQLDataSource implements DataSource {
         List list = DataBridge.getSQLDataList(sql);
         for (int i = 0; i < list.size(); i++) {
             Map row = (Map) list.get(i);
-            optionList.add(new Option(toString(row.get(valueField)), toString(row.get(textField))));
+            optionList.add(new Option(CommonUtil.getStringValue(row.get(valueField)), CommonUtil.getStringValue(row.get(textField))));
         }
         return optionList;
-    }
-
-    private String toString(Object value) {
-        return value == null ? "" : value.toString();
     }
 }

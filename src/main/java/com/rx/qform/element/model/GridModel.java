@@ -3,10 +3,10 @@ package com.rx.qform.element.model;
 import com.rx.qform.element.FormElement;
 import com.rx.qform.element.FormFactory;
 import com.rx.qform.element.Option;
+import com.rx.qform.element.Text;
 import com.rx.util.CommonUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class GridModel extends DefaultModel {
         for (int r = 0; r < valueList.size(); r++) {
             Map row = (Map) valueList.get(r);
             for (int c = 0; c < names.length; c++) {
-                data[r][c] = getValue(row, names[c]);
+                data[r][c] = CommonUtil.getStringValue(row.get(names[c]));
             }
         }
         return data;
@@ -89,7 +89,7 @@ public class GridModel extends DefaultModel {
             }
             for (int c = 0; c < models.length; c++) {
                 Model model = models[c];
-                String value = getValue(row, model.getAttribute("name"));
+                String value = CommonUtil.getStringValue(row.get(model.getAttribute("name")));
                 List options = model.getChildren();
                 for (int i = 0; i < options.size(); i++) {
                     Option option = (Option) options.get(i);
@@ -99,7 +99,7 @@ public class GridModel extends DefaultModel {
                     }
                 }
                 String format = model.getAttribute("format");
-                if (!format.equals("")) value = format(value, model.getAttribute("dataType"), format);
+                if (!format.equals("")) value = Text.format(value, model.getAttribute("dataType"), format);
                 String href = model.getAttribute("href");
                 if (!href.equals("")) {
                     value = "<a href=\"" + new FormFactory().checkMapData(row, href) + "\">" + value + "</a>";
@@ -108,23 +108,5 @@ public class GridModel extends DefaultModel {
             }
         }
         return data;
-    }
-
-    private String getValue(Map row, String name) {
-        Object value = row.get(name);
-        return value == null ? "" : value.toString();
-    }
-
-    private String format(String value, String dataType, String format) {
-        if (dataType.equals("Number") || dataType.equals("Double") || dataType.equals("Integer")) {
-            value = CommonUtil.format(value, format);
-        } else if (dataType.equals("Date")) {
-            try {
-                Date date = CommonUtil.getDate(value);
-                value = CommonUtil.format(date, format);
-            } catch (Exception e) {
-            }
-        }
-        return value;
     }
 }

@@ -216,6 +216,7 @@ public class ReportEngineTest {
 
 		assertEquals(2, view.getChartFormCount());
 		assertEquals("A B", view.getChartForm(0).getColumnKeys()[0] + " " + view.getChartForm(0).getColumnKeys()[1]);
+		assertEquals("机构 金额", view.getChartForm(0).getAxisXLabel() + " " + view.getChartForm(0).getAxisYLabel());
 		assertEquals(12d, view.getChartForm(1).getData()[0][0], 0d);
 		String html = maker.getHTMLView();
 		assertEquals(2, html.split("/servlet/DisplayChart\\?filename=").length - 1);

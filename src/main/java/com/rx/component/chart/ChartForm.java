@@ -88,6 +88,8 @@ public class ChartForm {
         Footer = ChartArea.getFooter();
         Title = ChartArea.getTitle();
         Legend = ChartArea.getLegend();
+        AxisXLabel = ChartArea.getAxisXLabel();
+        AxisYLabel = ChartArea.getAxisYLabel();
     }
 
     public void setWidth(int width) {

@@ -83,7 +83,7 @@ public class ReportEngineTest {
 
 	/**
 	 * The template as the designer builds it. Rows: 0 title and date functions, 1 header, 2 body over DS0 and DS1, 3
-	 * header, 4 body over DS0 with @SUM, 5 =MAX of the first body's two amounts (cells B3, B4 once filled), 6-10 a
+	 * header, 4 body over DS0 with two @SUM, 5 =MAX of the first body's two amounts (cells B3, B4 once filled), 6-10 a
 	 * bar chart (A-B) and a pie chart (C-D).
 	 */
 	static Model template() {
@@ -101,7 +101,7 @@ public class ReportEngineTest {
 
 		DataSource sales = new DataSource();
 		sales.setDataSetName("DS0");
-		sales.setExpression("select org, amt from qr_sales where yr='{$year}' order by org");
+		sales.setExpression("select yr, org, amt from qr_sales where yr='{$year}' order by org");
 		DataSource visits = new DataSource();
 		visits.setDataSetName("DS1");
 		visits.setExpression("select code, cnt from qr_visit where yr='{$year}' order by code");
@@ -113,7 +113,7 @@ public class ReportEngineTest {
 			{"销售报表{$year}", "@LastPeriod(200501)", "@DaysOfMonth(2004-02)", ""},
 			{"机构", "金额", "笔数", "保底"},
 			{"", "", "", ""},
-			{"机构", "金额", "合计", ""},
+			{"机构", "金额", "合计", "当年合计"},
 			{"", "", "", ""},
 			{"最大", "=MAX([B3],[B4])", "", ""}};
 		ReportView view = model.getReportView();
@@ -132,10 +132,11 @@ public class ReportEngineTest {
 		joined.setColumnProperty(1, property("{[DS0.AMT]}"));
 		joined.setColumnProperty(2, property("{[DS1.CNT]}"));
 		joined.setColumnProperty(3, property("MAX({[DS0.AMT]},10)"));
-		BodyArea single = new BodyArea(4, 4, 0, 2);
+		BodyArea single = new BodyArea(4, 4, 0, 3);
 		single.setColumnProperty(0, property("{[DS0.ORG]}"));
 		single.setColumnProperty(1, property("{[DS0.AMT]}"));
 		single.setColumnProperty(2, property("@SUM({[DS0.AMT]})"));
+		single.setColumnProperty(3, property("@SUM({[DS0.AMT] ? [DS0.YR][=][2005]})"));
 		model.addBodyArea(joined);
 		model.addBodyArea(single);
 
@@ -209,9 +210,9 @@ public class ReportEngineTest {
 		// joined body: organisation, amount, visits of DS1 through the relation, MAX(amount,10)
 		assertEquals("A 12 3 12.0", value(view, 2, 0) + " " + value(view, 2, 1) + " " + value(view, 2, 2) + " " + value(view, 2, 3));
 		assertEquals("B 5 4 10.0", value(view, 3, 0) + " " + value(view, 3, 1) + " " + value(view, 3, 2) + " " + value(view, 3, 3));
-		// single body: the @SUM column holds the total on every row
-		assertEquals("A 12 17", value(view, 5, 0) + " " + value(view, 5, 1) + " " + value(view, 5, 2));
-		assertEquals("B 5 17", value(view, 6, 0) + " " + value(view, 6, 1) + " " + value(view, 6, 2));
+		// single body: the @SUM column holds the total on every row, so does the one over the rows of the year
+		assertEquals("A 12 17 17", value(view, 5, 0) + " " + value(view, 5, 1) + " " + value(view, 5, 2) + " " + value(view, 5, 3));
+		assertEquals("B 5 17 17", value(view, 6, 0) + " " + value(view, 6, 1) + " " + value(view, 6, 2) + " " + value(view, 6, 3));
 		assertEquals("12.0", value(view, 7, 1));
 
 		assertEquals(2, view.getChartFormCount());

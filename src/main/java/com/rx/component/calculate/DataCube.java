@@ -70,19 +70,18 @@ public class DataCube{
 				con[i][1] = getParam(condition[i],"[","]",2);			
 			}
 			
-			// Conditions are tested against getSingleData(col), which covers the whole cube rather
-			// than the given row. Only the first three conditions are tested; any further ones are
-			// ignored.
+			// Conditions are tested against the cells of the given row. Only the first three
+			// conditions are tested; any further ones are ignored.
 			if (condition.length == 1) {
-    			if(!getSingleData(con[0][0]).equals(con[0][1])){
+    			if(!getSingleData(con[0][0], rowIndex).equals(con[0][1])){
     				throw new NotMatchException(sourceId,conditionExpression);		
     			}
     		}else if (condition.length == 2){
-    			if(!getSingleData(con[0][0]).equals(con[0][1]) || !getSingleData(con[1][0]).equals(con[1][1])){
+    			if(!getSingleData(con[0][0], rowIndex).equals(con[0][1]) || !getSingleData(con[1][0], rowIndex).equals(con[1][1])){
     				throw new NotMatchException(sourceId,conditionExpression);		
     			}
     		}else {
-    			if(!getSingleData(con[0][0]).equals(con[0][1]) || !getSingleData(con[1][0]).equals(con[1][1]) || !getSingleData(con[2][0]).equals(con[2][1])){
+    			if(!getSingleData(con[0][0], rowIndex).equals(con[0][1]) || !getSingleData(con[1][0], rowIndex).equals(con[1][1]) || !getSingleData(con[2][0], rowIndex).equals(con[2][1])){
     				throw new NotMatchException(sourceId,conditionExpression);		
     			}
     		}	
@@ -709,7 +708,7 @@ public class DataCube{
 		String param="";
     	// Any text up to a rightFlag that comes before the first leftFlag is dropped. For example,
     	// "x}?[a]" becomes "?[a]" before the search.
-    	while  (string.indexOf(rightFlag)<string.indexOf(leftFlag)){
+    	while  (string.indexOf(rightFlag)>=0 && string.indexOf(rightFlag)<string.indexOf(leftFlag)){
     		string = string.substring(string.indexOf(rightFlag)+1);
     	}	
 		// If either flag is missing, the result is "".
@@ -753,7 +752,8 @@ public class DataCube{
 					rk.setIndexStart(indexStart);
 					rk.setIndexEnd(i - 1);
 					list.add(rk);
-				} else if (i == this.dataSource.length - 1) {
+				}
+				if (i == this.dataSource.length - 1) {
 					RowKey rk = new RowKey();
 					rk
 							.setKeyArray(new String[] { this.dataSource[i][colIndex] });
@@ -819,7 +819,8 @@ public class DataCube{
 					rk.setIndexStart(indexStart);
 					rk.setIndexEnd(i - 1);
 					list.add(rk);
-				} else if (i == this.dataSource.length - 1) {
+				}
+				if (i == this.dataSource.length - 1) {
 					RowKey rk = new RowKey();
 					rk.setKeyArray(new String[] { this.dataSource[i][colIndex1],
 							this.dataSource[i][colIndex2] });
@@ -882,7 +883,8 @@ public class DataCube{
 					rk.setIndexStart(indexStart);
 					rk.setIndexEnd(i - 1);
 					list.add(rk);
-				} else if (i == this.dataSource.length - 1) {
+				}
+				if (i == this.dataSource.length - 1) {
 					RowKey rk = new RowKey();
 					rk.setKeyArray(new String[] { this.dataSource[i][colIndex1],this.dataSource[i][colIndex2],this.dataSource[i][colIndex3]});
 					rk.setIndexStart(i);

@@ -119,6 +119,8 @@ public class EngineTest {
 		FunctionParser parser = new FunctionParser();
 		parser.setContext(new Context());
 		assertEquals("6+8", parser.eval("TWICE(3)+TWICE(4)"));
+		// a registered name inside a longer word is no call
+		assertEquals("6+TWICES", parser.eval("TWICE(3)+TWICES"));
 
 		// special (TF) functions take sub-measure IDs bare, so Engine leaves them alone
 		FunctionFactory.register("TFLAST", TWICE.class.getName());

@@ -73,7 +73,7 @@ public class FunctionParser {
 	 */
 	public String eval(String expression) throws Exception {
 		// Each pass evaluates the innermost registered call and splices its text result back in,
-		// until no registered name remains in the expression.
+		// until no registered name followed by "(" remains in the expression.
 		Function f = parse(expression);
 		while (f != null) {
 			IFunctionHandler handler = FunctionFactory
@@ -105,9 +105,9 @@ public class FunctionParser {
 		int i = 0;
 		while (i < fl.size()) {
 			String fn = (String) fl.get(i);
-			// This is a plain substring test, so a name contained in a longer name or in other
-			// text also matches.
-			if (expression.indexOf(fn) == -1) {
+			// This is a plain substring test on the name followed by "(", so a longer name ending
+			// in it also matches.
+			if (expression.indexOf(fn + "(") == -1) {
 				i++;
 			} else {
 				String param = CommonUtil.getParam(expression, fn + "(", ")");

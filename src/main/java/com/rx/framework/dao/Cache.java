@@ -3,17 +3,18 @@ package com.rx.framework.dao;
 import com.rx.framework.exception.BaseApplicationException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide static cache keyed by DAO class; the maps are not synchronized.
+ * Process-wide static cache keyed by DAO class; the maps are synchronized.
  */
 public class Cache {
-	private static Map container = new HashMap(); 
+	private static Map container = Collections.synchronizedMap(new HashMap()); 
 	
-	private static List registerClasses = new ArrayList();
+	private static List registerClasses = Collections.synchronizedList(new ArrayList());
 	
 	public static void put(Object key,Object value){
 		container.put(key,value);
@@ -21,12 +22,12 @@ public class Cache {
 	
 	public static Object get(Object key) throws Exception{
 		Object value = container.get(key);
-		// Only registered classes are loaded on a miss; a null from queryForCache makes this
-		// recurse without end.
+		// Only registered classes are loaded on a miss; a null from queryForCache is returned
+		// as null.
 		if(value ==null && registerClasses.contains(key)){
 			Class dao = (Class) key;
 			Cache.refresh(dao);
-			value = Cache.get(key);
+			value = container.get(key);
 		}
 		return value;
 	}

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +69,7 @@ public class UploadAction extends BaseAction {
 		}		
 		
 		/**** 下面的代码将演示如何获取上传文件的各个属性 ****/
-		String[] deniedFileType = {".exe", ".com", ".cgi"};
+		String[] deniedFileType = {".exe", ".com", ".cgi", ".jsp", ".jspx", ".jspf", ".xsp"};
 		
 		String regex = ".*[\\\\/](.+)$";
 		Pattern p = Pattern.compile(regex);
@@ -97,8 +98,9 @@ public class UploadAction extends BaseAction {
 					request.setAttribute("upload.error", "上传的文件名不合法!");
 					return mapping.findForward("failure");
 				}
+				String checkName = fileName.toLowerCase(Locale.ENGLISH).replaceAll("[.\\s]+$", "");
 				for (int i = 0; i < deniedFileType.length; i++) {
-					if (fileName.endsWith(deniedFileType[i])) {
+					if (checkName.endsWith(deniedFileType[i])) {
 						request.setAttribute("upload.error", "上传的文件类型不支持!");
 						return mapping.findForward("failure");
 					}

@@ -275,7 +275,7 @@ public class BaseJSONHandler extends MultiActionController {
 	}
 	
 	protected void addValidator(Validator validator) {
-		List validators = new ArrayList(Arrays.asList(getValidators()));
+		List validators = (getValidators() == null) ? new ArrayList() : new ArrayList(Arrays.asList(getValidators()));
 		validators.add(validator);
 		setValidators((Validator[])validators.toArray(new Validator[validators.size()]));
 	}

@@ -81,6 +81,7 @@ public class CriticalMonitor {
 			   
 			   accord=accord(orgID,point,baseValue,value);
 			   if(!accord){
+				   object=null;
 				   break;
 			   }
 			   

@@ -151,6 +151,16 @@ public class Engine
 			}
 			//第二行为聚合指标信息
 			Row mr=new Row();
+			if(query.getTopFields().length==0&&query.getLeftFields().length>0)
+			{
+				Cell cell=new Cell();
+				cell.setValue("设置");
+				cell.setRange(Cell.Label_Range);
+				cell.setHref("javascript:doSetup();");
+				cell.setColSpan(query.getLeftFields().length);
+				cell.setAlign("center");
+				mr.addCell(cell);
+			}
 			// One measure label per measure for each top member combination, matching the data
 			// columns below.
 			for(int i=0;i<topFieldMemberSize;i++)

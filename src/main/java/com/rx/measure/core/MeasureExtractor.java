@@ -92,9 +92,10 @@ public class MeasureExtractor {
 				String child = (String) children.get(j);
 				Map subRow = (Map) cache.get(child);
 				// Child rows from getSingleProductRow keep the driver's key case, while computed
-				// rows use upper-case keys. The lookup uses the measure name as stored, so a case
-				// mismatch yields the null default.
-				String value = String.valueOf(getDoubleValue(subRow.get(measure.getName()))) ;
+				// rows use upper-case keys. The lookup tries the measure name as stored, then its
+				// upper-case form.
+				Object cell = subRow.containsKey(measure.getName()) ? subRow.get(measure.getName()) : subRow.get(measure.getName().toUpperCase());
+				String value = String.valueOf(getDoubleValue(cell)) ;
 				formula = CommonUtil.replace(formula,new StringBuffer("[").append(child).append("]").toString(),value);
 			}
 			String value = shell.eval(formula);

@@ -10,6 +10,7 @@ public class Hidden extends BaseElement implements Cloneable{
 
     public Object clone(){
         Hidden obj=(Hidden)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

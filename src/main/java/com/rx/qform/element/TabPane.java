@@ -24,6 +24,8 @@ public class TabPane extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		TabPane obj = (TabPane) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
+		obj.setViewController(new TabPaneViewController());
 		return obj;
 	}
 

@@ -24,6 +24,8 @@ public class Table extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		Table obj = (Table) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
+		obj.setViewController(new TableViewController());
 		return obj;
 	}
 

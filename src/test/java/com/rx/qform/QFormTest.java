@@ -117,11 +117,11 @@ public class QFormTest {
 		assertTrue(html.indexOf("<option value=\"0001\" selected>总行</option>") >= 0);
 		assertTrue(html.indexOf("<input type=\"hidden\" name=\"ui\" value=\"orgEdit\">") >= 0);
 
-		execute(post(new String[] { "DBMapping", "orgUpdate", "BankOrgID", "QF01", "BankOrgName", "城东分行",
+		execute(post(new String[] { "DBMapping", "orgUpdate", "BankOrgID", "QF01", "BankOrgName", "城东##分行",
 				"ParentBankOrgID", "0001" }));
 		find = post(new String[] { "DBMapping", "orgFind", "BankOrgID", "QF01" });
 		execute(find);
-		assertEquals("城东分行", ((Map) find.getAttribute("Values")).get("BankOrgName"));
+		assertEquals("城东##分行", ((Map) find.getAttribute("Values")).get("BankOrgName"));
 	}
 
 	@Test

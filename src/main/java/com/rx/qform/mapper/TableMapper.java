@@ -209,8 +209,7 @@ public class TableMapper {
                 value = field.getDefaultValue();
             }
             if (value != null) {
-                value = CommonUtil.replace(value, "'", "##");
-                value = CommonUtil.replace(value, "##", "''");
+                value = CommonUtil.replace(value, "'", "''");
             }
             String dataType = field.getDataType();
 
@@ -268,8 +267,7 @@ public class TableMapper {
                 value = field.getDefaultValue();
             }
             if (value != null) {
-                value = CommonUtil.replace(value, "'", "##");
-                value = CommonUtil.replace(value, "##", "''");
+                value = CommonUtil.replace(value, "'", "''");
             }
             String dataType = field.getDataType();
 
@@ -353,8 +351,7 @@ public class TableMapper {
                     value = field.getDefaultValue();
                 }
                 if (value != null) {
-                    value = CommonUtil.replace(value, "'", "##");
-                    value = CommonUtil.replace(value, "##", "''");
+                    value = CommonUtil.replace(value, "'", "''");
                 }
 
                 if (!where.equals("")) {
@@ -399,8 +396,7 @@ public class TableMapper {
                 value = field.getDefaultValue();
             }
             if (value != null) {
-                value = CommonUtil.replace(value, "'", "##");
-                value = CommonUtil.replace(value, "##", "''");
+                value = CommonUtil.replace(value, "'", "''");
             }
             String dataType = field.getDataType();
 

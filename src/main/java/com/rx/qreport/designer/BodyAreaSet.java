@@ -104,6 +104,7 @@ public class BodyAreaSet extends JDialog {
 	ArrayList listModelArray = new ArrayList();
 	MainFrame parentFrame;
 	JRadioButton jRadioButton6 = new JRadioButton();
+	String oldAreaType;
 
 	public BodyAreaSet(Frame frame, String title, boolean modal) {
 		super(frame, title, modal);
@@ -136,6 +137,12 @@ public class BodyAreaSet extends JDialog {
 			bodyArea = (BodyArea) model.getBodyAreaArray().get(
 					model.getCurrentBodyAreaIndex());
 		}
+		oldAreaType = bodyArea.getAreaType();
+		this.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				bodyArea.setAreaType(oldAreaType);
+			}
+		});
 		DataSource ds;
 		for (int i = 0; i < model.getDataSetArray().size(); i++) {
 			ds = (DataSource) model.getDataSetArray().get(i);
@@ -508,14 +515,21 @@ public class BodyAreaSet extends JDialog {
 				// either in the list or in a table, not both. Each dataset's list is built only
 				// once and then cached in listModelArray. Later moves change the cached model
 				// directly.
-				if (!bodyArea.getRowFields().contains(text)
-						&& !bodyArea.getColumnFields().contains(text))
+				if (!hasField(bodyArea.getRowFields(), text)
+						&& !hasField(bodyArea.getColumnFields(), text))
 					model.addElement(text);
 			}
 			listModelArray.set(i, model);
 		} else
 			model = (DefaultListModel) listModelArray.get(i);
 		allFieldsList.setModel(model);
+	}
+
+	private boolean hasField(ArrayList fields, String name) {
+		for (int k = 0; k < fields.size(); k++)
+			if (((Field) fields.get(k)).getFieldName().equals(name))
+				return true;
+		return false;
 	}
 
 	/**
@@ -759,6 +773,10 @@ public class BodyAreaSet extends JDialog {
 					for (int k = 0; k < dataSetArray.size(); k++)
 						if (((DataSource) dataSetArray.get(k)).getDataSetName().equals(s.split("\\.")[0]))
 							index = k;
+				if (listModelArray.get(index) == null) {
+					changeListFields(index);
+					changeListFields(jComboBox1.getSelectedIndex());
+				}
 				DefaultListModel listModel = (DefaultListModel) listModelArray.get(index);
 				listModel.addElement(s);
 				EditableTableModel tableModel = (EditableTableModel) source.getModel();
@@ -879,6 +897,7 @@ public class BodyAreaSet extends JDialog {
 	}
 
 	void jButton2_actionPerformed(ActionEvent e) {
+		bodyArea.setAreaType(oldAreaType);
 		this.dispose();
 	}
 

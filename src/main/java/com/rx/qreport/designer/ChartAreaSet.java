@@ -623,9 +623,13 @@ public class ChartAreaSet extends JDialog {
         	chartBody.setChartType(chartType);
         	// The model is fetched again here instead of reusing the field set in init.
         	model = parentFrame.getReportModel();
-        	// A new area is added with the bounds it was built with in init; the parsed bounds are
-        	// applied only to an area that already exists.
+        	// A new area takes the parsed bounds before it is added; an existing area is unmarked
+        	// first and then takes the parsed bounds.
         	if (model.getCurrentChartAreaIndex() == -1) {
+        		chartBody.setRowStart(rowStart);
+        		chartBody.setRowEnd(rowEnd);
+        		chartBody.setColumnStart(columnStart);
+        		chartBody.setColumnEnd(columnEnd);
         		model.addChartArea(chartBody);
         	} else {
         		// The old cells are unmarked before the bounds are overwritten, because afterwards

@@ -546,6 +546,9 @@ public class ColumnPropertySet
                                 }
                                 isNT = true;
                                 indexNTStart = i;
+                                if (i == exp.length - 1) {
+                                    elementArray.add(new String[] {"N", expression.substring(indexNTStart, i + 1)});
+                                }
                                 continue;
                             }
                             catch (Exception e) {
@@ -559,9 +562,9 @@ public class ColumnPropertySet
                             // A ")" closes the innermost open entry on operatorArray. If that
                             // entry is a group it becomes D2. If it is a comma, the comma and its
                             // function entry are both removed and the ")" becomes T3. The closing
-                            // is only recognised while more than one entry is open; otherwise the
+                            // is only recognised while an entry is open; otherwise the
                             // ")" is emitted as a plain S element.
-                            if (operatorArray.size() > 1) {
+                            if (operatorArray.size() > 0) {
                                 String tmp = (String) operatorArray.get(operatorArray.size() - 1);
                                 if (tmp.equals("D1")) {
                                     operatorArray.remove(operatorArray.size() - 1);
@@ -580,6 +583,12 @@ public class ColumnPropertySet
                         else if (exp[i] == ',') {
                             elementArray.add(new String[] {"T2", String.valueOf(exp[i])});
                             operatorArray.add("T2");
+                        }
+                        else if (exp[i] == '@') {
+                            elementArray.add(new String[] {"D1",
+                                             expression.substring(i, i + 5)});
+                            operatorArray.add("D1");
+                            i += 4;
                         }
                         else if (exp[i] == 'M') {
                             elementArray.add(new String[] {"T1",
@@ -663,7 +672,7 @@ public class ColumnPropertySet
                         else { // 右括号
                             String name = (String) operatorArray.get(
                                 operatorArray.size() - 1);
-                            insertIT(name + "-1", tmp[1]);
+                            insertIT(name + "-2", tmp[1]);
                             operatorArray.remove(operatorArray.size() - 1);
                         }
                     }
@@ -674,7 +683,8 @@ public class ColumnPropertySet
                             operatorArray.add(name);
                         }
                         else if (tmp[0].substring(1).equals("2")) { // 逗号
-                            String name = "D" + i;
+                            String name = (String) operatorArray.get(
+                                operatorArray.size() - 1);
                             insertIT(name + "-2", tmp[1]);
                         }
                         else { // 右括号
@@ -686,6 +696,7 @@ public class ColumnPropertySet
                     }
                 }
             }
+            count = elementArray.size();
             // Merge and monitor settings are only loaded for an existing property. If no monitor
             // is stored, the warning controls keep their defaults and are disabled by
             // monitorModeCheck.

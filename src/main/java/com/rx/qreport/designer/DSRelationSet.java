@@ -322,6 +322,7 @@ public class DSRelationSet extends JDialog
                 {
                     tableModel.removeRow(0);
                 }
+                rltIdx = -1;
                 for(int i = 0;i < relList.size();i++)
                 {
                     String[] rltStr = (String[])relList.get(i);
@@ -401,6 +402,10 @@ public class DSRelationSet extends JDialog
             String joinTypeStr = "";
             String joinTypeName = (String)joinType.getSelectedItem();
             String joinDmnName = (String)dmnJoinStr.getSelectedItem();
+            if(joinDmnName == null)
+            {
+                return;
+            }
             if(typeIdx >= 0)
             {
                 // The combo index must match the order of the labels added in initDialog: 0 maps
@@ -461,8 +466,8 @@ public class DSRelationSet extends JDialog
 
     void relationList_mouseClicked(MouseEvent e)
     {
-        // rltIdx is updated only by a mouse click on the table and starts at -1. After a row is
-        // removed it can still point at the old position.
+        // rltIdx is set by a mouse click on the table, starts at -1 and is reset to -1 whenever
+        // its row leaves the table.
         rltIdx = relationList.getSelectedRow();
     }
 
@@ -475,6 +480,7 @@ public class DSRelationSet extends JDialog
             if(JOptionPane.showConfirmDialog(this,"\u786e\u5b9a\u5220\u9664\u9009\u5b9a\u7684\u6570\u636e\u7ef4\u5ea6\u8fde\u63a5\u5173\u7cfb\u5417\uff1f","\u786e\u8ba4",JOptionPane.YES_NO_OPTION) == 0)
             {
                 removeRelation(rltIdx);
+                rltIdx = -1;
             }
         }
         else
@@ -506,10 +512,8 @@ public class DSRelationSet extends JDialog
 
     private void removeRelation(int rltIdx)
     {
-        // The source key comes from dmnName, which is the dimension last chosen in the list, not
-        // from the table row. A row left over from another dimension is therefore looked up under
-        // the current dimension's key.
-        String sourceName = DS.getDataSetName() + "." + dmnName;
+        // The source key comes from the table row, which holds the full stored key.
+        String sourceName = (String)relationList.getValueAt(rltIdx,0);
         String joinTypeStr = (String)relationList.getValueAt(rltIdx,1);
         // Converts the displayed label back to its DSR_* code. The literals must stay identical to
         // the ones added in initDialog, or the lookup below matches nothing.
@@ -582,6 +586,8 @@ public class DSRelationSet extends JDialog
         String sourceStr = (String)relationList.getValueAt(rltIdx,0);
         String joinTypeStr = (String)relationList.getValueAt(rltIdx,1);
         String joinDmnStr = (String)relationList.getValueAt(rltIdx,2);
+        int oldIdx = -1;
+        String[] oldValue = null;
         // Same label-to-code mapping as in removeRelation. The labels must stay in step with
         // initDialog.
         if(joinTypeStr.equalsIgnoreCase("\u76f8\u7b49\u4e8e"))
@@ -605,15 +611,29 @@ public class DSRelationSet extends JDialog
             String[] getValue = (String[])relList.get(i);
             if((sourceStr.equalsIgnoreCase(getValue[0]))&&(joinTypeStr.equalsIgnoreCase(getValue[1]))&&(joinDmnStr.equalsIgnoreCase(getValue[2])))
             {
+                oldIdx = i;
+                oldValue = getValue;
                 relList.remove(i);
                 break;
             }
         }
-        // The old relation is removed from relList and the table before addtoList reads the edit
-        // controls. If addtoList returns early, because of a duplicate or no selected dimension,
-        // no replacement is stored.
-        tableModel.removeRow(rltIdx);
+        // The old relation is removed from relList before addtoList reads the edit controls. If
+        // addtoList returns early, because of a duplicate, no selected dimension or no join
+        // target, the old relation is put back and the table row stays.
+        int sizeBefore = relList.size();
         addtoList();
+        if(relList.size() == sizeBefore)
+        {
+            if(oldValue != null)
+            {
+                relList.add(oldIdx, oldValue);
+            }
+        }
+        else
+        {
+            tableModel.removeRow(rltIdx);
+            this.rltIdx = -1;
+        }
     }
 
 }

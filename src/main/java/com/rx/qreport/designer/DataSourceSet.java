@@ -37,6 +37,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -115,7 +116,7 @@ public class DataSourceSet extends JDialog {
     DefaultListModel dsNameList = new DefaultListModel();
     ArrayList dsArrayList = null;
     /**
-     * Name of the entry last clicked in dsList. Only a mouse click sets it, and clearing the form
+     * Name of the entry last clicked in dsList or loaded by the modify button. Clearing the form
      * does not reset it.
      */
     String dsId = "";
@@ -513,11 +514,11 @@ public class DataSourceSet extends JDialog {
                 if (source.getSelectedIndex() == -1) {
                     return;
                 }
-                // The event point is in the list's coordinates but is looked up in the list's
-                // third ancestor. Text is inserted only when that lookup lands on a component
-                // whose class is exactly JScrollPane; a subclass would not match.
-                Component c = source.getParent().getParent().getParent().
-                                getComponentAt(e.getX(), e.getY());
+                // The event point is converted from the list's coordinates to the expression
+                // panel's and looked up there. Text is inserted only when that lookup lands on a
+                // component whose class is exactly JScrollPane; a subclass would not match.
+                Point p = SwingUtilities.convertPoint(source, e.getPoint(), jPanel4);
+                Component c = jPanel4.getComponentAt(p);
                 if (c == null) {
                     return;
                 }
@@ -560,7 +561,8 @@ public class DataSourceSet extends JDialog {
     }
 
     /**
-     * Works only on a source picked by clicking dsList, because dsId is set nowhere else.
+     * Works only on a source picked by clicking dsList or loaded by modify, because dsId is set
+     * nowhere else.
      */
     void jButton2_actionPerformed(ActionEvent e) {
         if (dsId.trim().length() > 0) {
@@ -594,6 +596,7 @@ public class DataSourceSet extends JDialog {
         update = true;
         int dsIdx = dsList.getSelectedIndex();
         if (dsIdx >= 0) {
+            dsId = (String) dsNameList.elementAt(dsIdx);
             updateDsProp(dsIdx);
         }
     }
@@ -649,7 +652,7 @@ public class DataSourceSet extends JDialog {
                 // A repeated save of a new entry drops the copy added earlier and adds a fresh
                 // one. addNewDS takes the lowest free "DS" number, so the name just freed is
                 // normally reused.
-                if (!isNewSave) { //已保存过，先移除再重新加入
+                if (!isNewSave && dsExps.getText().trim().length() > 0) { //已保存过，先移除再重新加入
                     dsId = currDSId;
                     removeDSFromList(dsId);
                     /**
@@ -658,10 +661,10 @@ public class DataSourceSet extends JDialog {
                     addNewDS();
                 }
                 else { //首次保存
-                    // isNewSave becomes false even when addNewDS added nothing because the
-                    // expression was blank.
+                    // isNewSave becomes false only once addNewDS has added a source; a blank
+                    // expression adds nothing.
                     addNewDS();
-                    isNewSave = false;
+                    isNewSave = isNewSave && dsExps.getText().trim().length() == 0;
                 }
             }
             JOptionPane.showMessageDialog(this, "保存完毕！", "提示", JOptionPane.INFORMATION_MESSAGE);
@@ -938,37 +941,12 @@ public class DataSourceSet extends JDialog {
                 // just before the first of group, order or fetch, in that priority, or at the end.
                 // "select a from t order by a" becomes "select a from t  where 1 = 2 order by a".
                 int whereIndex, groupIndex, orderIndex,fetchIndex;
-                // More than one "select" counts as a subquery. The keywords are matched as
-                // lowercase plain substrings.
-                boolean subQuery = sql.indexOf("select") != sql.lastIndexOf(
-                    "select");
-                // With a subquery, keywords found before the last ")" are treated as the
-                // subquery's own and ignored.
-                int subQueryLastIndex = sql.lastIndexOf(")");
-                if (subQuery) { //有子查询
-                    whereIndex = sql.lastIndexOf("where");
-                    if (whereIndex < subQueryLastIndex) {
-                        whereIndex = -1;
-                    }
-                    groupIndex = sql.lastIndexOf("group");
-                    if (groupIndex < subQueryLastIndex) {
-                        groupIndex = -1;
-                    }
-                    orderIndex = sql.lastIndexOf("order");
-                    if (orderIndex < subQueryLastIndex) {
-                        orderIndex = -1;
-                    }
-                    fetchIndex = sql.lastIndexOf("fetch");
-                    if (fetchIndex < subQueryLastIndex) {
-                        fetchIndex = -1;
-                    }
-                }
-                else { //无子查询
-                    whereIndex = sql.indexOf("where");
-                    groupIndex = sql.indexOf("group");
-                    orderIndex = sql.indexOf("order");
-                    fetchIndex = sql.indexOf("fetch");
-                }
+                // The keywords are matched as lowercase whole words outside quotes and outside all
+                // parentheses, so a subquery's own keywords are ignored.
+                whereIndex = topLevelIndexOf(sql, "where");
+                groupIndex = topLevelIndexOf(sql, "group");
+                orderIndex = topLevelIndexOf(sql, "order");
+                fetchIndex = topLevelIndexOf(sql, "fetch");
                 if (whereIndex > -1) { //有where
                     if (groupIndex > -1) {
                         sql = new StringBuffer(sql.substring(0, groupIndex)).append(" and 1 = 2 ").append(sql.
@@ -1224,6 +1202,31 @@ public class DataSourceSet extends JDialog {
         }
         String result = str.substring(i + left.length(), j);
         return result;
+    }
+
+    private int topLevelIndexOf(String sql, String word) {
+        int depth = 0;
+        int found = -1;
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char ch = sql.charAt(i);
+            if (ch == '\'') {
+                quoted = !quoted;
+            }
+            else if (!quoted && ch == '(') {
+                depth++;
+            }
+            else if (!quoted && ch == ')') {
+                depth--;
+            }
+            else if (!quoted && depth == 0 && sql.startsWith(word, i)
+                     && (i == 0 || !Character.isJavaIdentifierPart(sql.charAt(i - 1)))
+                     && (i + word.length() == sql.length()
+                         || !Character.isJavaIdentifierPart(sql.charAt(i + word.length())))) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     void dsList_mouseClicked(MouseEvent e) {

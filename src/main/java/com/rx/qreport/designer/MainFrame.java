@@ -1258,7 +1258,7 @@ public class MainFrame extends JApplet
     		{
     			int crossColumnCount = columnNumber+count-bodyArea.getColumnStart();
     			bodyArea.setColumnStart(bodyArea.getColumnStart()-(count-crossColumnCount));
-    			bodyArea.setColumnEnd(bodyArea.getColumnEnd()-crossColumnCount);
+    			bodyArea.setColumnEnd(bodyArea.getColumnEnd()-count);
     		}
     		else if(bodyArea.getColumnStart()<=columnNumber&&bodyArea.getColumnEnd()>=columnNumber+count-1)
     		{
@@ -1348,7 +1348,7 @@ public class MainFrame extends JApplet
     		{
     			int crossColumnCount = columnNumber+count-chartArea.getColumnStart();
     			chartArea.setColumnStart(chartArea.getColumnStart()-(count-crossColumnCount));
-    			chartArea.setColumnEnd(chartArea.getColumnEnd()-crossColumnCount);
+    			chartArea.setColumnEnd(chartArea.getColumnEnd()-count);
     		}
     		else if(chartArea.getColumnStart()<=columnNumber&&chartArea.getColumnEnd()>=columnNumber+count-1)
     		{
@@ -1476,7 +1476,7 @@ public class MainFrame extends JApplet
     		{
     			int crossRowCount = rowNumber+count-bodyArea.getRowStart();
     			bodyArea.setRowStart(bodyArea.getRowStart()-(count-crossRowCount));
-    			bodyArea.setRowEnd(bodyArea.getRowEnd()-crossRowCount);
+    			bodyArea.setRowEnd(bodyArea.getRowEnd()-count);
     		}
     		else if(bodyArea.getRowStart()<=rowNumber&&bodyArea.getRowEnd()>=rowNumber+count-1)
     		{
@@ -1563,7 +1563,7 @@ public class MainFrame extends JApplet
     		{
     			int crossRowCount = rowNumber+count-chartArea.getRowStart();
     			chartArea.setRowStart(chartArea.getRowStart()-(count-crossRowCount));
-    			chartArea.setRowEnd(chartArea.getRowEnd()-crossRowCount);
+    			chartArea.setRowEnd(chartArea.getRowEnd()-count);
     		}
     		else if(chartArea.getRowStart()<=rowNumber&&chartArea.getRowEnd()>=rowNumber+count-1)
     		{

@@ -431,6 +431,10 @@ public class RowPropertySet extends JDialog implements PropertySet {
 									Integer.parseInt(String.valueOf(exp[i]));
 								isNT = true;
 								indexNTStart = i;
+								if (i == exp.length - 1) {
+									elementArray.add(new String[] { "N",
+											formula.substring(indexNTStart, i + 1) });
+								}
 								continue;
 							} catch (Exception ex) {
 							}
@@ -439,9 +443,9 @@ public class RowPropertySet extends JDialog implements PropertySet {
 							elementArray.add(new String[] { "D1", "(" });
 							operatorArray.add("D1");
 						} else if (exp[i] == ')') {
-							// The stack holds open D1 and T1/T2 markers. A ')' with at most one
-							// marker open is kept as a plain S token and does not pop the stack.
-							if (operatorArray.size() > 1) {
+							// The stack holds open D1 and T1/T2 markers. A ')' with no marker
+							// open is kept as a plain S token and does not pop the stack.
+							if (operatorArray.size() > 0) {
 								String tmp = (String) operatorArray
 										.get(operatorArray.size() - 1);
 								if (tmp.equals("D1")) {
@@ -480,8 +484,8 @@ public class RowPropertySet extends JDialog implements PropertySet {
 				String tmp[] = (String[]) elementArray.get(i);
 				if (tmp[0].equals("S")) {
 					// Component names use the token index i, so they stay unique within one
-					// formula. The toolbar buttons use count, which starts at 0 and is never moved
-					// past these indexes, so later inserts can repeat a name such as "S0".
+					// formula. The toolbar buttons use count, which is moved past these indexes
+					// once parsing ends, so later inserts do not repeat a parsed name.
 					insertIT("S" + i, tmp[1]);
 				} else {
 					if (tmp[0].equals("N")) {
@@ -517,7 +521,7 @@ public class RowPropertySet extends JDialog implements PropertySet {
 						} else {
 							String name = (String) operatorArray
 									.get(operatorArray.size() - 1);
-							insertIT(name + "-1", tmp[1]);
+							insertIT(name + "-2", tmp[1]);
 							operatorArray.remove(operatorArray.size() - 1);
 						}
 					} else if (tmp[0].startsWith("T")) {
@@ -526,7 +530,8 @@ public class RowPropertySet extends JDialog implements PropertySet {
 							insertIT(name + "-1", tmp[1]);
 							operatorArray.add(name);
 						} else if (tmp[0].substring(1).equals("2")) {
-							String name = "D" + i;
+							String name = (String) operatorArray
+									.get(operatorArray.size() - 1);
 							insertIT(name + "-2", tmp[1]);
 						} else {
 							String name = (String) operatorArray
@@ -537,6 +542,7 @@ public class RowPropertySet extends JDialog implements PropertySet {
 					}
 				}
 			}
+			count = elementArray.size();
 		}
 		// 初始化选择的域
 		formulaPanel1.setOnFocusComponentName(formulaPanel1.getComponent(

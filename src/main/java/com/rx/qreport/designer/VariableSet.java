@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -73,8 +75,8 @@ public class VariableSet extends JDialog {
 
 	/**
 	 * True while the form describes a new variable, so save creates one and appends it. False
-	 * after a row was loaded or saved; save then overwrites the variable at the table's selected
-	 * row.
+	 * after a row was loaded or saved; save then overwrites the row that holds the loaded
+	 * variable's code.
 	 */
 	boolean bAddNew = true;
 	Variable variable;
@@ -668,6 +670,7 @@ public class VariableSet extends JDialog {
 		
 		//判断变量代码是否重复
 		if ((!bAddNew && varId.equals(variable.getId()))||!model.isExistVariable(varId)) {
+			String oldId = bAddNew ? null : variable.getId();
 			if(bAddNew) {
 				variable = new Variable();
 			}
@@ -733,10 +736,14 @@ public class VariableSet extends JDialog {
 				addValToList(variable);
 				bAddNew = false;
 			} else {
-				int index = jTable1.getSelectedRow();
+				int index = 0;
+				while (index < tableModel.getRowCount() && !oldId.equals(tableModel.getValueAt(index, 0))) {
+					index++;
+				}
+				jTable1.setRowSelectionInterval(index, index);
 	
-				// The selected table row index is used as the position in the model. This holds
-				// while rows stay in model order.
+				// The row holding the variable's previous code is selected, and its index is used as
+				// the position in the model. This holds while rows stay in model order.
 				model.setVariable(variable, index);
 				updateVarList(variable);
 			}
@@ -930,36 +937,39 @@ public class VariableSet extends JDialog {
 					"错误", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
-		// Keyword detection is case-sensitive and uses the first occurrence of "where", "group"
-		// and "order". The condition goes before "group" if present, otherwise before "order",
+		// Keyword detection is case-sensitive and uses the first whole-word "where", "group by" and
+		// "order by" outside quotes and parentheses, so a subquery's own keywords are ignored. The
+		// condition goes before "group" if present, otherwise before "order",
 		// otherwise at the end. For example, "select a from t order by a" becomes "select a from t
 		// where 1 = 2 order by a".
-		if (sql.indexOf("where") > -1) {
-			if (sql.indexOf("group") > -1) {
+		int groupIdx = keywordIndex(sql, "group\\s+by");
+		int orderIdx = keywordIndex(sql, "order\\s+by");
+		if (keywordIndex(sql, "where") > -1) {
+			if (groupIdx > -1) {
 				sql = new StringBuffer().append(
-						sql.substring(0, sql.indexOf("group"))).append(
+						sql.substring(0, groupIdx)).append(
 						" and 1 = 2 ").append(
-						sql.substring(sql.indexOf("group"))).toString();
-			} else if (sql.indexOf("order") > -1) {
+						sql.substring(groupIdx)).toString();
+			} else if (orderIdx > -1) {
 				sql = new StringBuffer().append(
-						sql.substring(0, sql.indexOf("order"))).append(
+						sql.substring(0, orderIdx)).append(
 						" and 1 = 2 ").append(
-						sql.substring(sql.indexOf("order"))).toString();
+						sql.substring(orderIdx)).toString();
 			} else {
 				sql = new StringBuffer().append(sql).append(" and 1=2 ")
 						.toString();
 			}
 		} else {
-			if (sql.indexOf("group") > -1) {
+			if (groupIdx > -1) {
 				sql = new StringBuffer().append(
-						sql.substring(0, sql.indexOf("group"))).append(
+						sql.substring(0, groupIdx)).append(
 						" where 1 = 2 ").append(
-						sql.substring(sql.indexOf("group"))).toString();
-			} else if (sql.indexOf("order") > -1) {
+						sql.substring(groupIdx)).toString();
+			} else if (orderIdx > -1) {
 				sql = new StringBuffer().append(
-						sql.substring(0, sql.indexOf("order"))).append(
+						sql.substring(0, orderIdx)).append(
 						" where 1 = 2 ").append(
-						sql.substring(sql.indexOf("order"))).toString();
+						sql.substring(orderIdx)).toString();
 			} else {
 				sql = new StringBuffer().append(sql).append(" where 1=2 ")
 						.toString();
@@ -999,6 +1009,22 @@ public class VariableSet extends JDialog {
 					new StringBuffer().append("数据源语句错误:").append(message)
 							.toString(), "错误", JOptionPane.INFORMATION_MESSAGE);
 		}
+	}
+
+	private int keywordIndex(String sql, String word) {
+		Matcher m = Pattern.compile("\\b" + word + "\\b").matcher(sql);
+		while (m.find()) {
+			int depth = 0;
+			boolean quoted = false;
+			for (int i = 0; i < m.start(); i++) {
+				char ch = sql.charAt(i);
+				if (ch == '\'') quoted = !quoted;
+				else if (!quoted && ch == '(') depth++;
+				else if (!quoted && ch == ')') depth--;
+			}
+			if (depth == 0 && !quoted) return m.start();
+		}
+		return -1;
 	}
 
 	/**
@@ -1166,12 +1192,12 @@ public class VariableSet extends JDialog {
 	}
 
 	/**
-	 * Index 2 (external data) changes no layout, so the panel keeps whichever view was last shown.
-	 * The other two branches clear all three field lists.
+	 * Index 2 (external data) uses the same expression layout as index 0.
+	 * Both branches clear all three field lists.
 	 */
 	void varData_actionPerformed(ActionEvent e) {
 		int sltIdx = varData.getSelectedIndex();
-		if(sltIdx==0) {
+		if(sltIdx==0 || sltIdx==2) {
 			showDataSource();	
 		} else if(sltIdx==1) {
 			showDataTable();

@@ -271,9 +271,10 @@ public class FilePanel extends JPanel {
             fileDialog.renameDir(fileName, jTextField1.getText(), this.filePath);
         } catch (Exception ex) {
           JOptionPane.showMessageDialog(null,"文件重命名发生错误！","错误",JOptionPane.INFORMATION_MESSAGE);
+          jTextField1.setText(fileName);
         }
-        // Runs whether or not the rename succeeded, so the shown name becomes the new name either
-        // way.
+        // Runs whether or not the rename succeeded; after a failure the field shows the old name
+        // again, so fileName keeps it.
         fileName = jTextField1.getText();
         jTextField1.setEditable(false);
         rename = false;

@@ -230,7 +230,7 @@ public class BorderPanel extends JPanel {
                         b = bottom;
                 } else { //中行和底行
                     t = 0;
-                    b = bottom;
+                    b = (i == rows - 1) ? bottom : hinside;
                 }
 
                 //首列
@@ -245,7 +245,7 @@ public class BorderPanel extends JPanel {
                         r = right;
                 } else {
                     l = 0;
-                    r = right;
+                    r = (j == columns - 1) ? right : vinside;
                 }
 
                 // Any positive digit gives that width in pixels, so only 0 and 1 keep the panel

@@ -144,8 +144,8 @@ public class FormatSet extends JDialog {
     try {
       // Any range larger than one cell is recorded as 2, not as its real count. The border panel
       // and the inside-border logic only need to know whether inside lines exist.
-      rows = sm.getLastSelectedRow() - sm.getAnchorRow() > 0 ? 2 : 1;
-      columns = sm.getLastSelectedColumn() - sm.getAnchorColumn() > 0 ? 2 : 1;
+      rows = sm.getLastSelectedRow() - sm.getFirstSelectedRow() > 0 ? 2 : 1;
+      columns = sm.getLastSelectedColumn() - sm.getFirstSelectedColumn() > 0 ? 2 : 1;
     } catch (Exception e) {
       e.printStackTrace();
     }

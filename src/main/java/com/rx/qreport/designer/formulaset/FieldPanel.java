@@ -64,10 +64,11 @@ public class FieldPanel extends JPanel {
     }
 
     /**
-     * Adds to the list only; mBox is not refreshed.
+     * Adds to the list and appends the name to mBox.
      */
     public void addMField(String mFieldName){
         this.mFields.add(mFieldName);
+        mBox.addItem(mFieldName);
     }
 
     public ArrayList getMFields() {

@@ -258,7 +258,7 @@ public class FormulaPanel extends JPanel {
         if (this.onfocusComponentName.startsWith("D")) {
             String componentName = this.onfocusComponentName.split("-")[0];
             Component[] component = this.getComponents();
-            int i = 1;
+            int i = 0;
             int start = 0;
             int end = 0;
             for (int j = 0; j < component.length; j++) {

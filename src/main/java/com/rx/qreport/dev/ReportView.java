@@ -212,9 +212,9 @@ public class ReportView implements Serializable{
 				// and only the shortfall is added.
 				if(!((offSetTmp[0]<=endCol)&&(offSetTmp[1]>=startCol))){				//	与该偏移量的列区域不重叠
 					if(offSetTmp[2]<=startRow+area.getRowCount()&&(offSetTmp[2]+offSetTmp[3])>=startRow){		 // 增加的行与另一个偏移量匹配
-						if((startRow+area.getRowCount())>(offSetTmp[2]+offSetTmp[3])){
-							rowOffSetNumber = startRow+area.getRowCount()-endRow-offSetTmp[2]-offSetTmp[3];
-							offSetTmp[3] = startRow+area.getRowCount()-offSetTmp[2];
+						if((startRow+area.getRowCount()-endRow-1)>offSetTmp[3]){
+							rowOffSetNumber = startRow+area.getRowCount()-endRow-1-offSetTmp[3];
+							offSetTmp[3] = startRow+area.getRowCount()-endRow-1;
 							rowOffSetArray.set(i,offSetTmp);
 						}
 						rowOffSet = offSetTmp;
@@ -234,6 +234,9 @@ public class ReportView implements Serializable{
 				// Inserting at the same index each time places every new row directly after any
 				// rows that the shared offset already added.
 				int insertAtRowNumber = rowOffSet[3]-rowOffSetNumber+rowNumber;
+				if(rowOffSet[3]>rowOffSetNumber){										// 共用偏移量：插在已填行之后
+					insertAtRowNumber += endRow-startRow+1;
+				}
 				Row rowTemplet = getRow(rowNumber);										// 取行的风格模版	
 				for(int i=0;i<rowOffSetNumber;i++){										// 往下增长的行数
 					Row row = new Row();												// 新行
@@ -280,7 +283,7 @@ public class ReportView implements Serializable{
 						Cell cell = row.getCell(j);
 						if((cell!=null)&&(cell.getColSpan()>1)){					// 只处理解合单元格
 							if(cell.getColSpan()+j-1>=columnEndNumber){
-								cell.setColSpan(cell.getColSpan()+columnOffSetNumber-newColumnNumber+1);
+								cell.setColSpan(cell.getColSpan()+columnOffSetNumber-newColumnNumber);
 							}
 							for(int h=0;h<cell.getRowSpan();h++){					// 处理列合
 								Row tmpRow = getRow(i+h);
@@ -676,6 +679,9 @@ public class ReportView implements Serializable{
 									}
 								}
 								sb.append(">");
+								if(cell.getHref()!=null){
+									sb.append("<a href=\""+replace(cell.getHref().replaceAll("&","&amp;"),"\"","&quot;")+"\">");
+								}
 								sb.append(getXMLText(cell.getFormattedValue()));
 								
 								/*-----------写完毕---------*/
@@ -810,8 +816,10 @@ public class ReportView implements Serializable{
 		if (source == null) {
 			source = " ";
 		}
-		// Spaces are replaced first, because the replacement text contains no characters that the
-		// later steps match. A null value is written as two non-breaking-space entities.
+		// Ampersands are replaced first in a single pass, then spaces, because the later
+		// replacement texts contain no characters that the following steps match. A null value is
+		// written as two non-breaking-space entities.
+		source = source.replaceAll("&","&amp;");
 		source = replace(source," ","&#160;&#160;");
 		source = replace(source,"<","&lt;");
 		source = replace(source,">","&gt;");

@@ -775,7 +775,7 @@ public class OnlineReport implements ReportMaker {
                         for (int columnNumber = 1; columnNumber < columnKeyMember.size(); columnNumber++) {
                             String[] columnKey = ((String) columnKeyMember.get(columnNumber)).split("@@");
                             for (int k = 0; k < columnExpandSpan; k++) {
-                                Cell cell = (Cell) reportView.getCell(rowNumber + bodyArea.getRowStart(), k).clone();
+                                Cell cell = (Cell) reportView.getCell(rowNumber + bodyArea.getRowStart(), k + columnExpandStartCN).clone();
                                 if (rowNumber >= columnExpandStartRN - bodyArea.getRowStart() &&
                                         rowNumber <= columnExpandStartRN - bodyArea.getRowStart() + bodyArea.getColumnFieldsCount() - 1) {
                                     int index = rowNumber - (columnExpandStartRN - bodyArea.getRowStart());
@@ -796,10 +796,11 @@ public class OnlineReport implements ReportMaker {
                         String rowProperty = bodyArea.getRowProperty(rowNumber + bodyArea.getRowStart());
                         if (rowProperty != null) {
                             Row row = range.getRow(rowNumber);
-                            for (int columnNumber = 0; columnNumber < row.getCellCount(); columnNumber++) {
+                            for (int columnNumber = columnExpandStartCN - bodyArea.getColumnStart(); columnNumber < row.getCellCount(); columnNumber++) {
                                 Cell cell = row.getCell(columnNumber);
-                                int oldColumnNumber = columnNumber % columnExpandSpan;
-                                String columnKeyItem = (String) columnKeyMember.get(columnNumber / columnExpandSpan);
+                                int dataColumnNumber = columnNumber - (columnExpandStartCN - bodyArea.getColumnStart());
+                                int oldColumnNumber = columnExpandStartCN + dataColumnNumber % columnExpandSpan;
+                                String columnKeyItem = (String) columnKeyMember.get(dataColumnNumber / columnExpandSpan);
                                 String[] columnKey = columnKeyItem.split("@@");
                                 ColumnProperty columnProperty = bodyArea.getColumnProperty(oldColumnNumber);
                                 //--------------以下是根据成员(行+列)和列属性获取数据----------------------------
@@ -1679,7 +1680,7 @@ public class OnlineReport implements ReportMaker {
                                     String href = cell.getHref();
                                     href = dealVariable(href);
                                     href = dealHrefReference(href, i, j);
-                                    sb.append(new StringBuffer("<a href=").append(href).append(">").toString());
+                                    sb.append(new StringBuffer("<a href=\"").append(escapeMarkup(href)).append("\">").toString());
                                 }
                                 String fontString = "";
                                 if (cellStyle != null) {
@@ -1812,6 +1813,12 @@ public class OnlineReport implements ReportMaker {
                                 }
                                 sb.append(">");
 
+                                if (cell.getHref() != null) {
+                                    String href = cell.getHref();
+                                    href = dealVariable(href);
+                                    href = dealHrefReference(href, i, j);
+                                    sb.append(new StringBuffer("<a href=\"").append(escapeMarkup(href)).append("\">").toString());
+                                }
                                 sb.append(getXMLText(cell.getFormattedValue()));
                                 if (cell.getHref() != null) {
                                     sb.append("</a>");
@@ -1849,6 +1856,13 @@ public class OnlineReport implements ReportMaker {
         string = replace(string, "-+", "+");
         string = replace(string, "--", "+");
         string = replace(string, "%", "*0.01");
+        String check = replace(string, "Function.Max", "");
+        check = replace(check, "Function.Min", "");
+        check = replace(check, "Function.Abs", "");
+        check = replace(check, "Function.If", "");
+        if (!check.matches("[0-9eE.+\\-*/()<>=!&|,\\s]*")) {
+            throw new Exception(new StringBuffer("错误的表达式[").append(string).append("]").toString());
+        }
         interpreter.eval("result=".concat(string));
         String result = interpreter.get("result").toString();
         return result;
@@ -1912,13 +1926,35 @@ public class OnlineReport implements ReportMaker {
         if (text == null || text.equals("")) {
             return "&nbsp;";
         }
-        return replace(text, " ", "&nbsp;");
+        return replace(escapeMarkup(text), " ", "&nbsp;");
     }
 
     //取得XML表格单元的显示文本
     private String getXMLText(String text) {
-        if (text == null) return "&nbsp;";
-        return replace(text, " ", "&#160;&#160;");
+        if (text == null) return "&#160;";
+        return replace(escapeMarkup(text), " ", "&#160;&#160;");
+    }
+
+    //转义标记字符
+    private String escapeMarkup(String text) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else if (c == '"') {
+                sb.append("&quot;");
+            } else if (c == '\'') {
+                sb.append("&#39;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     //获得列号

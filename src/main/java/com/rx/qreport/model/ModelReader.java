@@ -84,18 +84,20 @@ public class ModelReader
 	public ReportView getWholeReport()
 	{
 		ReportView report=new ReportView();
-		// This assumes every row and cell exists. A missing row or cell throws
-		// NullPointerException, and numeric cells fail in getStringCellValue. Columns are
-		// collected from row rowStartNum only.
+		// A missing row or cell gives an empty row or cell, and numeric cells are read as
+		// text. Columns are collected from row rowStartNum only.
 		for(int i=0;i<=sheet.getLastRowNum();i++)
 		{
 			HSSFRow hssfRow=sheet.getRow(i);
 			Row row=new Row();
+			if(hssfRow==null){report.addRow(row);continue;}
 			for(int j=0;j<hssfRow.getLastCellNum();j++)
 			{
 				HSSFCell hssfCell=hssfRow.getCell((short)j);
 				Cell cell=new Cell();
 				
+				if(hssfCell!=null)
+				{
 				//样式
 				HSSFCellStyle hssfCellStyle=hssfCell.getCellStyle();//单元格样式
 				CellFormat cellStyle=new CellFormat();				
@@ -116,7 +118,8 @@ public class ModelReader
 				cell.setCellStyle(cellStyle);
 				
 				//数据
-				cell.setValue(hssfCell.getStringCellValue());
+				cell.setValue(hssfCell.getCellType()==HSSFCell.CELL_TYPE_NUMERIC?String.valueOf(hssfCell.getNumericCellValue()):hssfCell.getStringCellValue());
+				}
 
 				//加入单元格
 				row.addCell(cell);
@@ -639,10 +642,10 @@ public class ModelReader
 						cell.setCellStyle(cellStyle);
 						
 						//若超过最大列数，最大列数加1
-						if(j>=report.getColumnCount())
+						while(j>=report.getColumnCount())
 						{
 							Column column=new Column();
-							int columnWidth=sheet.getColumnWidth((short)j);
+							int columnWidth=sheet.getColumnWidth((short)report.getColumnCount());
 							// A stored width of 8 is replaced with 2400 before it is used as the
 							// column width.
 							if(columnWidth==8) columnWidth=2400;//列宽为8时按2400处理
@@ -701,6 +704,7 @@ public class ModelReader
 			{
 				if(i>=report.getRowCount()) continue;//不在报表内
 				Row row=report.getRow(i);
+				if(row==null) continue;
 				for(int j=range[1];j<=range[3];j++)
 				{
 					// A row can be shorter than the merged region when trailing cells were absent,

@@ -509,6 +509,9 @@ public class ModelWriter {
 						   !cell.isUsed() || 
 						   bodyArea.getCellContent(rowNumber,columnNumber) != null){
 						columnNumber++;
+						if (columnNumber > bodyArea.getColumnEnd()){
+							break;
+						}
 						cell = model.getReportView().getCell(rowNumber,columnNumber);
 					}
 					if (columnNumber <= bodyArea.getColumnEnd()){

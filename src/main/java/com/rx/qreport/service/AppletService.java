@@ -10,7 +10,9 @@ import com.rx.util.DBUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -33,7 +35,14 @@ public class AppletService extends HttpServlet{
 	}
 	
 	public void service(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException{
-        ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+        ObjectInputStream in = new ObjectInputStream(request.getInputStream()) {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName().replaceFirst("^\\[+L?", "");
+                if (name.length() > 1 && !name.startsWith("java.") && !name.startsWith("com.rx."))
+                    throw new InvalidClassException(desc.getName(), "不允许的类型");
+                return super.resolveClass(desc);
+            }
+        };
         OutputStream output = response.getOutputStream();
         HashMap mapOut = new HashMap();
         HashMap map = null;
@@ -363,14 +372,18 @@ public class AppletService extends HttpServlet{
 	
 	public void SaveFile(Model iModel,String fileName, String filePath)throws Exception{
 		File theFile = new File(filePath+File.separator+fileName);
-		if(theFile.exists())theFile.delete();
+		File bakFile = new File(filePath+File.separator+fileName+".bak");
+		bakFile.delete();
+		if(theFile.exists())theFile.renameTo(bakFile);
 		try{
 			ModelWriter writer = new ModelWriter(iModel,filePath+File.separator+fileName);
 			writer.write();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(bakFile.exists()){theFile.delete();bakFile.renameTo(theFile);}
 			throw new Exception("保存到文件"+fileName+"出错！");			
 		}
+		bakFile.delete();
 	}
 	
 	private void CreateFile(String dirName, String fileType, String filePath)throws Exception {

@@ -50,8 +50,15 @@ public class ExportService extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.reset();
+			}
 			response.setContentType("text/html; charset=GB2312");
-			response.getWriter().write("生成文件失败，请联系管理员！");
+			if (ostream != null) {
+				ostream.write("生成文件失败，请联系管理员！".getBytes("GB2312"));
+			} else {
+				response.getWriter().write("生成文件失败，请联系管理员！");
+			}
 		} finally {
 			if (ostream != null) {
 				try {

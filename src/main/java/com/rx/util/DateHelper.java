@@ -115,7 +115,7 @@ public class DateHelper {
 			split = "-";
 		}
 		if (string.indexOf(":") > 0) {
-			df = new StringBuffer("yyyy").append(split).append("MM").append(split).append("dd hh:mm:ss").toString();
+			df = new StringBuffer("yyyy").append(split).append("MM").append(split).append("dd HH:mm:ss").toString();
 		} else {
 			df = new StringBuffer("yyyy").append(split).append("MM").append(split).append("dd").toString();
 		}

@@ -64,7 +64,7 @@ public class Shell {
 
     interpreter.eval(new StringBuffer("try { result=".concat(expression)) .append(";}catch(ArithmeticException e){result=0;}").toString());
     result = interpreter.get("result").toString();
-    if (result.equals("Infinity") || result.equals("NaN") || result.equals("-∞") || result.equals("∞")) {
+    if (result.equals("Infinity") || result.equals("-Infinity") || result.equals("NaN") || result.equals("-∞") || result.equals("∞")) {
       result="0";
     }
     return result;

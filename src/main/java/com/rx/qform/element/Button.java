@@ -12,15 +12,13 @@ import com.rx.qform.element.model.Model;
 
 
 public class Button extends BaseElement implements Cloneable {
-    /**
-     * After clone the model and the controller are shared, and the controller's parent still
-     * points at the original button.
-     */
     private Model model = new DefaultModel();
     private ViewController viewController = new ButtonViewController();
 
     public Object clone() {
         Button obj = (Button) super.clone();
+        obj.model = (Model) ((DefaultModel) model).clone();
+        obj.setViewController(new ButtonViewController());
         return obj;
     }
 

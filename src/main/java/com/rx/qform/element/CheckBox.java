@@ -18,6 +18,8 @@ public class CheckBox extends BaseElement implements Cloneable {
     }
     public Object clone() {
         CheckBox obj = (CheckBox) super.clone();
+        obj.model = (Model) ((DefaultModel) model).clone();
+        obj.setViewController(new CheckBoxViewController());
         return obj;
     }
     public void setViewController(ViewController viewController){

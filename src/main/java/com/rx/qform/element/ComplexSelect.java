@@ -19,6 +19,7 @@ public class ComplexSelect extends BaseElement implements Cloneable {
     }
     public Object clone() {
         ComplexSelect obj = (ComplexSelect) super.clone();
+        obj.model = (Model) ((DefaultModel) model).clone();
         return obj;
     }
     /**

@@ -32,10 +32,11 @@ public class ComplexSelectField  extends BaseElement implements Cloneable{
         addElement(selectTD);
     }
     /**
-     * A shallow copy, so the clone shares the model and the TDs of the original.
+     * The clone gets its own copy of the model; the TDs themselves are shared with the original.
      */
     public Object clone() {
         ComplexSelectField obj = (ComplexSelectField)super.clone();
+        obj.model = (Model) ((DefaultModel) model).clone();
         return obj;
     }
     public Model getModel(){

@@ -13,6 +13,7 @@ public class DIV extends BaseElement implements Cloneable{
     
     public Object clone(){
         DIV obj=(DIV)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
 

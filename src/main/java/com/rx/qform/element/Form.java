@@ -13,6 +13,8 @@ public class Form extends BaseElement implements Cloneable {
     
     public Object clone(){
         Form obj=(Form)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
+        obj.setViewController(new FormViewController());
         return obj;
     }
     

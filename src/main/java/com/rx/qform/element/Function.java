@@ -11,6 +11,7 @@ public class Function extends BaseElement implements Cloneable {
     
     public Object clone(){
         Function obj=(Function)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

@@ -10,6 +10,7 @@ public class Gate extends BaseElement implements Cloneable {
     
     public Object clone(){
         Gate gate=(Gate)super.clone();
+        gate.model=(DefaultModel)model.clone();
         return gate;
     }
     

@@ -15,6 +15,8 @@ public class Grid extends BaseElement implements Cloneable{
     
     public Object clone(){
         Grid obj=(Grid)super.clone();
+        obj.model=(GridModel)model.clone();
+        obj.setViewController(new GridViewController());
         return obj;
     }
     

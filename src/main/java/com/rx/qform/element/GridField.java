@@ -12,6 +12,7 @@ public class GridField extends BaseElement implements Cloneable {
 
     public Object clone(){
         GridField obj=(GridField)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

@@ -12,6 +12,7 @@ public class Image extends BaseElement implements Cloneable{
         
     public Object clone(){
         Image obj=(Image)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

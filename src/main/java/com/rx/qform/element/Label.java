@@ -14,6 +14,7 @@ public class Label extends BaseElement implements Cloneable{
     
     public Object clone(){
         Label obj=(Label)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

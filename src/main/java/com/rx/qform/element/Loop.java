@@ -8,6 +8,7 @@ public class Loop extends BaseElement implements Cloneable{
     
     public Object clone(){
         Loop loop=(Loop)super.clone();
+        loop.model=(DefaultModel)model.clone();
         return loop;
     }
     

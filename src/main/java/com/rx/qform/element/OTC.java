@@ -13,6 +13,7 @@ public class OTC extends BaseElement implements Cloneable{
 
     public Object clone(){
         OTC obj=(OTC)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
 

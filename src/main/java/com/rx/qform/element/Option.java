@@ -10,6 +10,7 @@ public class Option extends BaseElement implements Cloneable{
 
 	public Object clone(){
 		Option obj=(Option)super.clone();
+		obj.model=(Model)((DefaultModel)model).clone();
 		return obj;
 	}
     

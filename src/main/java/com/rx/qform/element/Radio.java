@@ -12,6 +12,7 @@ public class Radio extends BaseElement implements Cloneable{
         
     public Object clone(){
         Radio obj=(Radio)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

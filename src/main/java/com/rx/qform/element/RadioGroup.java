@@ -11,6 +11,7 @@ public class RadioGroup extends BaseElement implements Cloneable{
         
     public Object clone(){
         RadioGroup obj=(RadioGroup)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

@@ -13,6 +13,7 @@ public class Script extends BaseElement implements Cloneable{
         
     public Object clone(){
         Script obj=(Script)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

@@ -14,6 +14,7 @@ public class Select extends BaseElement implements Cloneable{
     
     public Object clone(){
         Select obj=(Select)super.clone();
+        obj.model=(Model)((DefaultModel)model).clone();
         return obj;
     }
     

@@ -21,6 +21,7 @@ public class SelectField extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		SelectField obj = (SelectField) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
 		return obj;
 	}
 

@@ -21,6 +21,7 @@ public class Style extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		Style obj = (Style) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
 		return obj;
 	}
 

@@ -20,6 +20,7 @@ public class StyleSheet extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		StyleSheet obj = (StyleSheet) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
 		return obj;
 	}
 

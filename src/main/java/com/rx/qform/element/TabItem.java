@@ -20,6 +20,7 @@ public class TabItem extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		TabItem obj = (TabItem) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
 		return obj;
 	}
 

@@ -20,6 +20,7 @@ public class Tag extends BaseElement implements Cloneable {
 	 */
 	public Object clone() {
 		Tag obj = (Tag) super.clone();
+		obj.model = (Model) ((DefaultModel) model).clone();
 		return obj;
 	}
 

@@ -11,6 +11,8 @@ public class TurnPage extends BaseElement implements Cloneable {
 
     public Object clone() {
         TurnPage obj = (TurnPage) super.clone();
+        obj.model = (Model) ((TurnPageModel) model).clone();
+        obj.setViewController(new TurnPageViewController());
         return obj;
     }
 

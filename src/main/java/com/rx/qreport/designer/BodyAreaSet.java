@@ -129,8 +129,8 @@ public class BodyAreaSet extends JDialog {
 		// 如果当前没有选中的区域,则使用选择的矩形的大小
 		if (model.getCurrentBodyAreaIndex() == -1) {
 			DefaultSelectionModel dsm = parentFrame.getSelectedRange();
-			bodyArea = new BodyArea(dsm.getAnchorRow(), dsm.getLastSelectedRow(), dsm
-					.getAnchorColumn(), dsm.getLastSelectedColumn());
+			bodyArea = new BodyArea(dsm.getFirstSelectedRow(), dsm.getLastSelectedRow(), dsm
+					.getFirstSelectedColumn(), dsm.getLastSelectedColumn());
 			if (flag)// 如果选中的是添加列引用,则表示类型为COLUMN_REFERENCE
 				bodyArea.setAreaType(BodyArea.COLUMN_REFERENCE);
 		} else {

@@ -151,8 +151,8 @@ public class ChartAreaSet extends JDialog {
         if (model.getCurrentChartAreaIndex() == -1) {
         	//当前模型没有选中的图表区域，取父对象MainFrame中的选择区域的行列位置来生成Chartarea对象
             DefaultSelectionModel range = parentFrame.getSelectedRange();
-            chartBody = new ChartArea(range.getAnchorRow(), range
-                    .getLastSelectedRow(), range.getAnchorColumn(), range
+            chartBody = new ChartArea(range.getFirstSelectedRow(), range
+                    .getLastSelectedRow(), range.getFirstSelectedColumn(), range
                     .getLastSelectedColumn());
         } else {
             chartBody = (ChartArea) model.getChartAreaArray().get(

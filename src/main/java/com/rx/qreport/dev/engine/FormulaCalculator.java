@@ -42,11 +42,15 @@ public class FormulaCalculator {
         }
 
         position = CommonUtil.getParam(value, "[", "]");
+        boolean numeric = true;
 
         while (!position.equals("")) {
             try {
                 String subValue = getCellValue(position);
                 subValue = (subValue.equals("")) ? "0" : subValue;
+                if (!subValue.matches("[0-9eE.+\\-*/()<>=!&|,%\\s]*")) {
+                    numeric = false;
+                }
                 value = CommonUtil.replace(value, "[" + position + "]",
                         subValue);
                 position = CommonUtil.getParam(value, "[", "]");
@@ -58,7 +62,7 @@ public class FormulaCalculator {
             }
         }
         try {
-            value = Shell.getInstance().eval(value);
+            value = numeric ? Shell.getInstance().eval(value) : "";
         } catch (Exception e) {
             value = "";
         }

@@ -57,7 +57,7 @@
 <%
 				} else {
 %>
-<input type="text" name="<%=id%>" value="<%=value%>">
+<input type="text" name="<%=id%>" value="<%=org.apache.commons.lang.StringEscapeUtils.escapeHtml(value)%>">
 <%
 				}
 			}

@@ -146,7 +146,12 @@ public class DesignerTest {
 		});
 		later(() -> ds.jButton3.doClick());
 		assertEquals("保存完毕！", answer());
+		// saving again with the expression cleared keeps the source saved before
+		edt(() -> ds.dsExps.setText(""));
+		later(() -> ds.jButton3.doClick());
+		assertEquals("保存完毕！", answer());
 		edt(() -> ds.jButton7.doClick());
+		assertEquals(1, app.getReportModel().getDataSetArray().size());
 		DataSource saved = app.getReportModel().getDataSet(0);
 		assertEquals("DS0", saved.getDataSetName());
 		assertEquals("BANK_ORG_NAME", saved.getDimensionFields().get(0));
@@ -362,6 +367,12 @@ public class DesignerTest {
 			assertEquals(ColorComboBox.Color_RED, again.colorComboBox1.getSelectedColor());
 			again.jButton2.doClick();
 		});
+		// a stored @SUM formula comes back unchanged through the dialog
+		area.getColumnProperty(1).setExpression("@SUM({[BANK_ORG_ID]})*100");
+		later(() -> app.jButton12.doClick());
+		ColumnPropertySet sum = dialog(ColumnPropertySet.class);
+		edt(() -> sum.jButton1.doClick());
+		assertEquals("@SUM({[BANK_ORG_ID]})*100", area.getColumnProperty(1).getExpression());
 
 		edt(() -> app.selectRange(3, 3, 1, 1));
 		later(() -> app.jMenuItem14.doClick());
@@ -449,6 +460,18 @@ public class DesignerTest {
 			assertTrue(!((DefaultListModel) body.listModelArray.get(0)).contains("DS1.ORG_ID"));
 			body.jButton2.doClick();
 		});
+	}
+
+	@Test
+	public void z_deleteRowsOverTheTopOfABodyArea() throws Exception {
+		BodyArea area = (BodyArea) app.getReportModel().getBodyAreaArray().get(0);
+		assertEquals(2, area.getRowStart());
+		assertEquals(3, area.getRowEnd());
+		edt(() -> app.selectRange(1, 2, 0, 0));
+		later(() -> app.jMenuItem29.doClick());
+		assertEquals("确定删除选定的2行吗？", answer());
+		assertEquals(1, area.getRowStart());
+		assertEquals(1, area.getRowEnd());
 	}
 
 	// the mouse released over another component after a drag from source

@@ -11,6 +11,6 @@ public interface GridCellRenderer {
 	/**
 	 * Returns the component used to paint one cell with its style and focus state.
 	 */
-	public Component getRendererComponent(int row, int column, Object value,CellStyle style, boolean hasFocus, boolean isSelected, JGrid grid);
+	public Component getRendererComponent(int row, int column, Object value,CellStyle style, boolean isSelected, boolean hasFocus, JGrid grid);
 
 }

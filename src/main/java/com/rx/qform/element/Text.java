@@ -186,7 +186,7 @@ public class Text extends BaseElement implements Cloneable {
 	 * 
 	 * @return the encoded text
 	 */
-	private static String escapeHtml(String text) {
+	public static String escapeHtml(String text) {
 		// Null in, null out. Quotes and apostrophes are escaped as well, so the value is usable
 		// inside the quoted value attribute.
 		if (text == null) {

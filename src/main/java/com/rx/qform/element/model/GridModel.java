@@ -100,31 +100,14 @@ public class GridModel extends DefaultModel {
                 }
                 String format = model.getAttribute("format");
                 if (!format.equals("")) value = Text.format(value, model.getAttribute("dataType"), format);
-                value = escapeHtml(value);
+                value = Text.escapeHtml(value);
                 String href = model.getAttribute("href");
                 if (!href.equals("")) {
-                    value = "<a href=\"" + escapeHtml(new FormFactory().checkMapData(row, href)) + "\">" + value + "</a>";
+                    value = "<a href=\"" + Text.escapeHtml(new FormFactory().checkMapData(row, href)) + "\">" + value + "</a>";
                 }
                 data[r][c + offset] = value;
             }
         }
         return data;
-    }
-
-    private static String escapeHtml(String s) {
-        if (s == null) return "";
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char ch = s.charAt(i);
-            switch (ch) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(ch);
-            }
-        }
-        return sb.toString();
     }
 }

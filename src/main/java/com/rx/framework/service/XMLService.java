@@ -66,7 +66,10 @@ public class XMLService extends HttpServlet {
 			// 得到处理器
 			XMLServiceHandler handler = null;
 			try {
-				handler = (XMLServiceHandler)Class.forName(className).newInstance();
+				// 先确认是处理器类型再实例化, 其它类不加载初始化
+				Class handlerClass = Class.forName(className, false, getClass().getClassLoader());
+				if (!XMLServiceHandler.class.isAssignableFrom(handlerClass)) throw new ClassCastException(className);
+				handler = (XMLServiceHandler)handlerClass.newInstance();
 			} catch (Exception e) {
 				throw new BaseApplicationException("错误的XML服务处理类[" + className + "]");
 			}			

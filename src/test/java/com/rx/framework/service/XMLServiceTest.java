@@ -25,6 +25,11 @@ public class XMLServiceTest {
 		}
 	}
 
+	public static class NotAHandler {
+		static boolean created;
+		public NotAHandler() { created = true; }
+	}
+
 	private String post(String xml) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/XMLService");
 		request.setContent(xml.getBytes("UTF-8"));
@@ -44,6 +49,10 @@ public class XMLServiceTest {
 	public void unknownOrFailingHandlerAnswersErrorXml() throws Exception {
 		String answer = post("<request Handler=\"com.example.NoSuchHandler\"/>");
 		assertTrue(answer, answer.indexOf("<root><success/><message>错误的XML服务处理类[com.example.NoSuchHandler]</message></root>") > 0);
+		// a class that is no handler is refused before it is created
+		answer = post("<request Handler=\"" + NotAHandler.class.getName() + "\"/>");
+		assertTrue(answer, answer.indexOf("错误的XML服务处理类") > 0);
+		assertFalse(NotAHandler.created);
 		answer = post("<request Handler=\"" + FailingHandler.class.getName() + "\"/>");
 		assertTrue(answer, answer.indexOf("<message>a&lt;b &amp; 'c' </message>") > 0);
 	}

@@ -28,9 +28,7 @@ public class Option extends BaseElement implements Cloneable{
 	}
 
 	public void setValue(String value){
-		if(model.getAttribute("value").equals(value)){
-			model.setAttribute("selected", "true");
-		}
+		model.setAttribute("selected", model.getAttribute("value").equals(value) ? "true" : "");
 	}
 
 	public String getElementName() {

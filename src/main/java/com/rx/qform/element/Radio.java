@@ -29,9 +29,7 @@ public class Radio extends BaseElement implements Cloneable{
 	public void setValue(String value) {
 		if(value==null)return;
 		String rValue=model.getAttribute("value");
-		if(value.equals(rValue)){
-			model.setAttribute("selected", "true");
-		}
+		model.setAttribute("selected", value.equals(rValue) ? "true" : "");
 	}
 	public String getElementName() {
 		return "Radio";

@@ -54,12 +54,15 @@ public class DefaultModel implements Model, Cloneable {
         return children;
     }
 
-    /** 复制属性表和子元素列表,子元素本身共用 */
+    /** 复制属性表和子元素,子元素各自复制 */
     public Object clone() {
         try {
             DefaultModel model = (DefaultModel) super.clone();
             model.attributes = new HashMap(attributes);
-            model.children = new ArrayList(children);
+            model.children = new ArrayList();
+            for (int i = 0; i < children.size(); i++) {
+                model.children.add(((FormElement) children.get(i)).clone());
+            }
             return model;
         } catch (CloneNotSupportedException e) {
             throw new InternalError();

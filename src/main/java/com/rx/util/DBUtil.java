@@ -4,6 +4,7 @@ import com.rx.framework.BeanManager;
 import com.rx.framework.jdbc.MetaData;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -76,8 +77,13 @@ public class DBUtil {
   }
 
   public static String[][] execQuery(String mysql, boolean title) throws SQLException, Exception {
+    return execQuery(mysql, title, new ArrayList());
+  }
+
+  /** params依次填入SQL中的?参数 */
+  public static String[][] execQuery(String mysql, boolean title, List params) throws SQLException, Exception {
     Connection conn = null;
-    Statement stat = null;
+    PreparedStatement stat = null;
     ResultSet res = null;
 
     Vector vec = new Vector();
@@ -86,8 +92,11 @@ public class DBUtil {
     String[][] strResult = null;
     try {
       conn = getConnection();
-      stat = conn.createStatement();
-      res = stat.executeQuery(mysql);
+      stat = conn.prepareStatement(mysql);
+      for (int i = 0; i < params.size(); i++) {
+        stat.setString(i + 1, (String) params.get(i));
+      }
+      res = stat.executeQuery();
       rsmd = res.getMetaData();
 
       strRow = new String[rsmd.getColumnCount()];

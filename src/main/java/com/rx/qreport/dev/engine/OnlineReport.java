@@ -438,7 +438,7 @@ public class OnlineReport implements ReportMaker {
                                     } catch (NotMatchException e) {
 
                                     }
-                                    if (containsOperator(value)) {
+                                    if (value.startsWith("(")) { //只计算多条记录合成的(a+b)式, 日期等取值不计算
                                         try {
                                             value = parseValue(value);
                                         } catch (Exception e) {
@@ -645,7 +645,7 @@ public class OnlineReport implements ReportMaker {
                                         } catch (NotMatchException e) {
 
                                         }
-                                        if (containsOperator(value)) {
+                                        if (value.startsWith("(")) { //只计算多条记录合成的(a+b)式, 日期等取值不计算
                                             try {
                                                 value = parseValue(value);
                                             } catch (Exception e) {
@@ -821,7 +821,7 @@ public class OnlineReport implements ReportMaker {
                                 } catch (NotMatchException e) {
 
                                 }
-                                if (containsOperator(value)) {
+                                if (value.startsWith("(")) { //只计算多条记录合成的(a+b)式, 日期等取值不计算
                                     try {
                                         value = parseValue(value);
                                     } catch (Exception e) {
@@ -1095,14 +1095,15 @@ public class OnlineReport implements ReportMaker {
             }
             data = new DataCube(dataSetName);
             //处理其中的变量;
-            String expression = dealVariable(dataSet.getExpression());
+            ArrayList params = new ArrayList();
+            String expression = dealVariable(bindVariable(dataSet.getExpression(), params));
             expression = dealFunction(expression);
             expression = checkProjectData(expression);
 
             System.out.println("DataSet Expression:" + expression);
             String[][] dataSource = null;
             try {
-                dataSource = DBUtil.execQuery(expression, true);
+                dataSource = DBUtil.execQuery(expression, true, params);
             } catch (Exception e) {
                 throw new Exception(new StringBuffer("数据源").append(dataSetName).append("查询错误:").append(e.getMessage()).append('\n').append("[SQL]").append(expression).toString());
             }
@@ -1319,6 +1320,33 @@ public class OnlineReport implements ReportMaker {
         }
         return string;
 
+    }
+
+    //数据集SQL中的变量改为?参数, 值依次放入params; 字符串中的变量值单引号加倍, 函数参数中的变量留给dealVariable
+    private String bindVariable(String sql, ArrayList params) {
+        StringBuffer sb = new StringBuffer();
+        int pos = sql.indexOf("{$");
+        while (pos > -1 && sql.indexOf("}", pos) > -1) {
+            int end = sql.indexOf("}", pos) + 1;
+            String before = sql.substring(0, pos);
+            String value = dealVariable(sql.substring(pos, end));
+            boolean inQuote = (before.length() - before.replaceAll("'", "").length()) % 2 == 1;
+            if (before.lastIndexOf("@") > before.lastIndexOf(")")) {
+                sb.append(before).append(sql.substring(pos, end));
+            } else if (inQuote && before.endsWith("'") && sql.startsWith("'", end)) {
+                sb.append(before.substring(0, pos - 1)).append("?");
+                params.add(value);
+                end++;
+            } else if (inQuote) {
+                sb.append(before).append(CommonUtil.replace(value, "'", "''"));
+            } else {
+                sb.append(before).append("?");
+                params.add(value);
+            }
+            sql = sql.substring(end);
+            pos = sql.indexOf("{$");
+        }
+        return sb.append(sql).toString();
     }
 
     private String checkProjectData(String expression) throws Exception{
@@ -1546,7 +1574,7 @@ public class OnlineReport implements ReportMaker {
                 value = data.fetchData(getFetchExpression(rowProperty, columnProperty));
             } catch (NotMatchException e) {
             }
-            if (containsOperator(value)) {
+            if (value.startsWith("(")) { //只计算多条记录合成的(a+b)式, 日期等取值不计算
                 try {
                     value = parseValue(value);
                 } catch (Exception e) {

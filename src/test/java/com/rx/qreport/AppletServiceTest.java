@@ -25,9 +25,11 @@ import org.springframework.mock.web.MockServletContext;
 import com.rx.TestEnv;
 import com.rx.framework.jdbc.MetaData;
 import com.rx.qreport.dev.Category;
+import com.rx.qreport.dev.Manager;
 import com.rx.qreport.dev.Report;
 import com.rx.qreport.model.BodyArea;
 import com.rx.qreport.model.Model;
+import com.rx.qreport.model.Variable;
 import com.rx.qreport.service.AppletService;
 
 /**
@@ -159,5 +161,21 @@ public class AppletServiceTest {
 		assertEquals(0, ((List) ok(new Object[] {"command", "GetReportList"}).get("ReportList")).size());
 		ok(new Object[] {"command", "DeleteCategory", "category", category});
 		assertEquals(0, ((List) ok(new Object[] {"command", "GetCategoryList"}).get("CategoryList")).size());
+	}
+
+	@Test
+	public void globalVariableIsSavedAndReadBack() throws Exception {
+		Variable variable = new Variable();
+		variable.setId("gyear");
+		variable.setPrompt("年份");
+		variable.setTransferField(new String[] {"YR", "NAME"});
+		variable.setType(Variable.INPUT_VARIABLE);
+		Manager.saveGlobalVariable(variable);
+		variable.setPrompt("年度");
+		Manager.saveGlobalVariable(variable);
+		Variable saved = Manager.getGlobalVariable("gyear");
+		assertEquals("年度 YR NAME " + Variable.INPUT_VARIABLE,
+				saved.getPrompt() + " " + saved.getTransferField()[0] + " " + saved.getTransferField()[1] + " " + saved.getType());
+		Manager.deleteGlobalVariable("gyear");
 	}
 }

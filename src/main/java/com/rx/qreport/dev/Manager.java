@@ -393,6 +393,24 @@ public class Manager {
     if (oNode != null) {
       oNode.getParentNode().removeChild(oNode);
     }
+    //写入该变量, 属性与getGlobalVariable读取的一致, 为空的属性不写
+    String[] transferFields = variable.getTransferField();
+    StringBuffer transferField = new StringBuffer();
+    for (int i = 0; transferFields != null && i < transferFields.length; i++) {
+      transferField.append(i == 0 ? "" : ",").append(transferFields[i]);
+    }
+    String[][] attributes = {{"id", variable.getId()}, {"prompt", variable.getPrompt()},
+        {"transferField", transferField.toString()}, {"displayField", variable.getDisplayField()},
+        {"sourceType", variable.getSourceType()}, {"sourceExpression", variable.getSourceExpression()},
+        {"type", variable.getType()}, {"dataType", variable.getDataType()}};
+    StringBuffer item = new StringBuffer("<item");
+    for (int i = 0; i < attributes.length; i++) {
+      if (attributes[i][1] != null) {
+        item.append(" ").append(attributes[i][0]).append("=\"").append(escapeAttribute(attributes[i][1])).append("\"");
+      }
+    }
+    Node cnode = xml.parse(item.append("/>").toString());
+    xml.findNode("variable").appendChild(cnode);
     xml.save(XML.Charset_GB2312);
   }
 

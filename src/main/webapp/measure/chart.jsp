@@ -20,7 +20,7 @@
 </head>
 <body>
 <h3>产品图表</h3>
-<p>当前值：<%= request.getAttribute("Value") %>　警戒点：<%= wPoint.getValue() %>　临界点：<%= cPoint.getValue() %></p>
+<p>当前值：<%= request.getAttribute("Value") %>　警戒点：<%= wPoint == null ? "" : String.valueOf(wPoint.getValue()) %>　临界点：<%= cPoint == null ? "" : String.valueOf(cPoint.getValue()) %></p>
 <table>
 <tr>
 <td><b>下级机构</b><br><img src="<%= orgChart.generate() %>" border="0"></td>

@@ -40,11 +40,11 @@
 <p>当前机构：<%= org.getOrgName() %></p>
 <%
 	}
-	if (request.getAttribute("WPoint") != null) {
+	if (request.getAttribute("Value") != null) {
 		CriticalPoint wPoint = (CriticalPoint) request.getAttribute("WPoint");
 		CriticalPoint cPoint = (CriticalPoint) request.getAttribute("CPoint");
 %>
-<p>当前值：<%= request.getAttribute("Value") %>　警戒点：<%= wPoint.getValue() %>　临界点：<%= cPoint.getValue() %></p>
+<p>当前值：<%= request.getAttribute("Value") %>　警戒点：<%= wPoint == null ? "" : String.valueOf(wPoint.getValue()) %>　临界点：<%= cPoint == null ? "" : String.valueOf(cPoint.getValue()) %></p>
 <%
 	}
 	if (chart != null) {

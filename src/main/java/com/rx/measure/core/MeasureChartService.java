@@ -84,14 +84,16 @@ public class MeasureChartService extends BaseAction
 																										org.getOrgID(),
 																										"time_bal".toLowerCase(),
 																										CriticalPoint.Warning_Range);
-		// Both points are dereferenced below, so a missing warning or critical threshold throws.
 		CriticalPoint cPoint=extractor.getCriticalPoint(productID,
 																										org.getOrgID(),
 																										"time_bal".toLowerCase(),
 																										CriticalPoint.Critical_Range);
-		((MeterChart)meterChart).setNormalRange(0,wPoint.getValue());
-		((MeterChart)meterChart).setWarningRange(wPoint.getValue(),cPoint.getValue());
-		((MeterChart)meterChart).setCriticalRange(cPoint.getValue(),100);
+		// 未设临界点时临界段为空, 未设警戒点时警戒段为空
+		double cValue=cPoint==null?100:cPoint.getValue();
+		double wValue=wPoint==null?cValue:wPoint.getValue();
+		((MeterChart)meterChart).setNormalRange(0,wValue);
+		((MeterChart)meterChart).setWarningRange(wValue,cValue);
+		((MeterChart)meterChart).setCriticalRange(cValue,100);
 		((MeterChart)meterChart).setMeterAngle(180);
 		((MeterChart)meterChart).setValue(value);
 		request.setAttribute("WPoint",wPoint);

@@ -114,9 +114,12 @@ public class MeasureDetailService extends BaseAction {
 			CriticalPoint wPoint = extractor.getCriticalPoint(productID,o.getOrgID(),"time_bal".toLowerCase(),CriticalPoint.Warning_Range);
 			CriticalPoint cPoint = extractor.getCriticalPoint(productID,o.getOrgID(),"time_bal".toLowerCase(),CriticalPoint.Critical_Range);
 			
-			((MeterChart) chart).setNormalRange(0,wPoint.getValue());
-			((MeterChart) chart).setWarningRange(wPoint.getValue(),cPoint.getValue());
-			((MeterChart) chart).setCriticalRange(cPoint.getValue(),100);
+			// 未设临界点时临界段为空, 未设警戒点时警戒段为空
+			double cValue = cPoint == null ? 100 : cPoint.getValue();
+			double wValue = wPoint == null ? cValue : wPoint.getValue();
+			((MeterChart) chart).setNormalRange(0,wValue);
+			((MeterChart) chart).setWarningRange(wValue,cValue);
+			((MeterChart) chart).setCriticalRange(cValue,100);
 			((MeterChart) chart).setMeterAngle(180);
 			((MeterChart) chart).setUnit("%");
 			((MeterChart) chart).setValue(value);

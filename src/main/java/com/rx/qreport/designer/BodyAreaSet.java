@@ -833,12 +833,14 @@ public class BodyAreaSet extends JDialog {
 		}
 		// 避免为空的情况
 		EditableTableModel etm1 = (EditableTableModel) table1.getModel();
-		// Fixed-row types need at least one row field. Unfixed-column types need at least one
-		// column field. On failure a message is shown and nothing further is saved. The type and
-		// bounds set just above stay on the area object.
+		// Fixed-row types and the unfixed-row, unfixed-column type need at least one row field;
+		// only an unfixed-row, fixed-column area may list the data rows without one. Unfixed-column
+		// types need at least one column field. On failure a message is shown and nothing further
+		// is saved. The type and bounds set just above stay on the area object.
 		if (etm1.getRowCount() == 0
 				&& (areaType.equals(BodyArea.FIX_ROW_FIX_COLUMN) || areaType
-						.equals(BodyArea.FIX_ROW_UNFIX_COLUMN))) {
+						.equals(BodyArea.FIX_ROW_UNFIX_COLUMN) || areaType
+						.equals(BodyArea.UNFIX_ROW_UNFIX_COLUMN))) {
 			String message = new StringBuffer("[").append(getBodyAreaTypeName(areaType))
 					.append("]需要指定主栏字段！").toString();
 			JOptionPane.showMessageDialog(this, message, "提示",

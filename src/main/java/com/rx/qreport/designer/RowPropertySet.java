@@ -545,11 +545,13 @@ public class RowPropertySet extends JDialog implements PropertySet {
 			count = elementArray.size();
 		}
 		// 初始化选择的域
-		formulaPanel1.setOnFocusComponentName(formulaPanel1.getComponent(
-				selectMtIndex).getName());
-		((MeasureText) formulaPanel1.getComponent(selectMtIndex))
-				.setFocusBorder();
-		setSelectedComponentName(formulaPanel1.getOnFocusComponentName());
+		if (selectMtIndex > -1) {
+			formulaPanel1.setOnFocusComponentName(formulaPanel1.getComponent(
+					selectMtIndex).getName());
+			((MeasureText) formulaPanel1.getComponent(selectMtIndex))
+					.setFocusBorder();
+			setSelectedComponentName(formulaPanel1.getOnFocusComponentName());
+		}
 		fieldPanel1.updateMTSetup();
 	}
 

@@ -96,9 +96,9 @@ public class DataCube{
 	public String fetchData(String keyExpression)
 			throws BaseApplicationException, NotMatchException {
 		String[][] con = (String[][]) null;
-		// sum starts true and no shown path sets it false, so every keyed lookup reached from here
-		// collects all matching rows.
-		boolean sum = true;
+		// Without a "[SUM]" marker a keyed lookup takes the first matching row; with it, all
+		// matching rows are collected.
+		boolean sum = false;
 
 		String targetColName = getParam(keyExpression, '[', ']');
 		String conditionExpression = getParam(keyExpression, '?', '}');
@@ -107,7 +107,7 @@ public class DataCube{
 			return getSingleData(targetColName);
 		String[] condition = conditionExpression.split(";");
 		// Without any "[SUM]" marker, every condition becomes a key condition.
-		if(conditionExpression.indexOf("[SUM]")==-1){
+		if(conditionExpression.toUpperCase().indexOf("[SUM]")==-1){
 
 			con = new String[condition.length][2];
 			for (int i = 0; i < condition.length; i++) {

@@ -91,7 +91,7 @@ public class EngineTest {
 	@Test
 	public void calculateWithSubMeasureParameterAndBasicUnit() throws Exception {
 		FunctionFactory.register("TWICE", TWICE.class.getName());
-		String unit = "[AMT]?{[ORG][=][01]}";
+		String unit = "[AMT]?{[ORG][=][01];[AMT][SUM]}";
 		String missing = "[AMT]?{[ORG][=][09]}";
 		measures.put("M2", new Measure("M2", "TWICE(5)", new String[0], new String[0], new String[0]));
 		Measure m1 = new Measure("M1", "[@M2]+[$RATE]*" + unit + "+" + missing,
@@ -139,7 +139,9 @@ public class EngineTest {
 	@Test
 	public void dataCubeFetch() throws Exception {
 		DataCube cube = new DataCube(DATA);
-		assertEquals("(5.0+3.0)", cube.fetchData("[AMT]?{[ORG][=][01]}"));
+		// without a sum marker the first matching row is taken; the designer's "Sum" operator sums
+		assertEquals("5", cube.fetchData("[AMT]?{[ORG][=][01]}"));
+		assertEquals("(5.0+3.0)", cube.fetchData("[AMT]?{[ORG][=][01];[ORG][Sum][]}"));
 		assertEquals("(5.0+7.0+3.0)", cube.fetchData("[AMT]?{[ORG][=][01+02]}"));
 		assertEquals("7", cube.fetchData("[AMT]?{[ORG][=][02]}"));
 		// a sum condition with no key sums the whole (located) range

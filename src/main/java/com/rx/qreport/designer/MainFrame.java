@@ -58,6 +58,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
+import org.apache.poi.hssf.util.HSSFColor;
+
 /**
  * <p>Title:MainFrame</p>
  * <p>Description:页面主框体</p>
@@ -1862,7 +1864,7 @@ public class MainFrame extends JApplet
                                 // Stored font sizes are 2 points smaller than displayed ones, e.g.
                                 // a stored 10 shows as 12. loadReportView subtracts the 2 again.
                                 cellFormat.setFont(new Font(cellStyle.getFontName(),(cellStyle.isFontBlod()?Font.BOLD:0)+(cellStyle.isFontItalic()?Font.ITALIC:0),cellStyle.getFontSize()+2));
-                                cellFormat.setForegroundColor(new Color(cellStyle.getFontColor()));
+                                cellFormat.setForegroundColor(getIndexColor(cellStyle.getFontColor()));
                                 cellFormat.setHorizontalAlignment(getAlignForSwingConstants(cellStyle.getAlign()));
                                 cellFormat.setVerticalAlignment(getVAlignForSwingConstants(cellStyle.getVAlign()));
                                 cellFormat.setFormat(FormatFactory.getFormat(cellStyle.getDataFormat()));
@@ -2011,9 +2013,9 @@ public class MainFrame extends JApplet
                     cellStyle.setBorderLeft((short) border.getThickness(2));
                     cellStyle.setBorderRight((short) border.getThickness(4));
                     cellStyle.setBorderTop((short) border.getThickness(1));
-                    // The RGB int is cast to short, so only the low 16 bits are kept.
-                    cellStyle.setBgColor((short) format.getBackgroundColor().getRGB());
-                    cellStyle.setFontColor((short)format.getForegroundColor().getRGB());
+                    // Colours are stored as the index of the nearest colour in the HSSF palette.
+                    cellStyle.setBgColor(getColorIndex(format.getBackgroundColor()));
+                    cellStyle.setFontColor(getColorIndex(format.getForegroundColor()));
                     cellStyle.setFontName(format.getFont().getName());
                     cellStyle.setFontItalic(format.getFont().isItalic());
                     cellStyle.setFontBlod(format.getFont().isBold());
@@ -2133,6 +2135,38 @@ public class MainFrame extends JApplet
 			return SwingConstants.BOTTOM;
 	}
 	
+	/**
+	 * 取HSSF调色板中与给定颜色最接近的颜色索引, 距离相同时取较小的索引
+	 */
+	private short getColorIndex(Color color)
+	{
+		short index = HSSFColor.BLACK.index;
+		int distance = Integer.MAX_VALUE;
+		for (Iterator it = HSSFColor.getIndexHash().values().iterator(); it.hasNext();)
+		{
+			HSSFColor hssfColor = (HSSFColor) it.next();
+			short[] rgb = hssfColor.getTriplet();
+			int d = Math.abs(rgb[0] - color.getRed()) + Math.abs(rgb[1] - color.getGreen()) + Math.abs(rgb[2] - color.getBlue());
+			if (d < distance || (d == distance && hssfColor.getIndex() < index))
+			{
+				distance = d;
+				index = hssfColor.getIndex();
+			}
+		}
+		return index;
+	}
+
+	/**
+	 * 按HSSF调色板索引取颜色, 调色板中没有的索引(如自动颜色)取黑色
+	 */
+	private Color getIndexColor(short index)
+	{
+		HSSFColor hssfColor = (HSSFColor) HSSFColor.getIndexHash().get(new Integer(index));
+		if (hssfColor == null) return Color.black;
+		short[] rgb = hssfColor.getTriplet();
+		return new Color(rgb[0], rgb[1], rgb[2]);
+	}
+
 	/**
 	 * Inverse mapping for saving. Anything other than RIGHT or CENTER is saved as left.
 	 */

@@ -121,6 +121,10 @@ public class MeasureTest {
 		assertEquals("85.0", request.getAttribute("Value"));
 		assertEquals(50, ((CriticalPoint) request.getAttribute("WPoint")).getValue(), 0);
 		assertEquals(80, ((CriticalPoint) request.getAttribute("CPoint")).getValue(), 0);
+		// a product with no warning or critical point still gets its meter
+		request = run(new MeasureDetailService(), new String[] { "productID", "P2", "selectedOrgID", "0102" });
+		assertTrue(request.getAttribute("Chart") instanceof MeterChart);
+		assertNull(request.getAttribute("WPoint"));
 	}
 
 	@Test

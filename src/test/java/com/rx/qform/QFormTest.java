@@ -25,6 +25,10 @@ import org.w3c.dom.NodeList;
 
 import com.rx.TestEnv;
 import com.rx.qform.element.FormFactory;
+import com.rx.qform.element.Option;
+import com.rx.qform.element.Radio;
+import com.rx.qform.element.RadioGroup;
+import com.rx.qform.element.Select;
 import com.rx.qform.service.FormService;
 import com.rx.qform.service.XMLService;
 import com.rx.util.XML;
@@ -122,6 +126,11 @@ public class QFormTest {
 		find = post(new String[] { "DBMapping", "orgFind", "BankOrgID", "QF01" });
 		execute(find);
 		assertEquals("城东##分行", ((Map) find.getAttribute("Values")).get("BankOrgName"));
+		// a named next page is followed, one inside WEB-INF is not
+		find = post(new String[] { "DBMapping", "orgFind", "BankOrgID", "QF01", "NextPage", "/qform.jsp?ui=orgEdit" });
+		assertEquals("/qform.jsp?ui=orgEdit", execute(find).getPath());
+		find = post(new String[] { "DBMapping", "orgFind", "BankOrgID", "QF01", "NextPage", "/WEB-INF/web.xml" });
+		assertEquals("Success", execute(find).getName());
 	}
 
 	@Test
@@ -170,6 +179,25 @@ public class QFormTest {
 		execute(request);
 		assertEquals("QF11", ((Map) ((List) request.getAttribute("QueryList")).get(0)).get("BankOrgID"));
 		assertEquals("1", ((com.rx.framework.action.BaseForm) request.getAttribute("Values")).getStringValue("CurrentPage"));
+	}
+
+	@Test
+	public void clonedChoicesKeepTheirOwnSelection() throws Exception {
+		Select select = new Select();
+		select.addElement(new Option("1", "一"));
+		select.addElement(new Option("2", "二"));
+		((Select) select.clone()).setValue("2");
+		assertTrue(select.getHTMLView().indexOf("selected") < 0);
+		// the group's configured value, then the request's: one radio stays checked
+		RadioGroup group = new RadioGroup();
+		for (int i = 0; i < 2; i++) {
+			Radio radio = new Radio();
+			radio.getModel().setAttribute("value", "AB".substring(i, i + 1));
+			group.addElement(radio);
+		}
+		group.setValue("A");
+		group.setValue("B");
+		assertEquals(2, group.getHTMLView().split("checked").length);
 	}
 
 	@Test

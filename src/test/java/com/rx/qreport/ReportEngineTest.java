@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -185,7 +187,25 @@ public class ReportEngineTest {
 		assertEquals(2, model.getRanges().size());
 	}
 
+	@Test
+	public void aFractionInAGeneralNumberCellIsKept() throws Exception {
+		// a number typed in Excel into a General cell is read back with its fraction
+		String path = writeTemplate("general.xls");
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(path));
+		book.getSheetAt(0).getRow(11).getCell((short) 3).setCellValue(12.5);
+		FileOutputStream out = new FileOutputStream(path);
+		book.write(out);
+		out.close();
+		ModelReader reader = new ModelReader();
+		reader.read(path);
+		assertEquals("12.5", value(reader.getModel().getReportView(), 1, 3));
+	}
+
 	static OnlineReport run(MockHttpServletRequest request) throws Exception {
+		return run(request, "2005");
+	}
+
+	static OnlineReport run(MockHttpServletRequest request, String year) throws Exception {
 		createData();
 		Report report = new Report();
 		report.setReportID("sales");
@@ -194,7 +214,7 @@ public class ReportEngineTest {
 		OnlineReport maker = new OnlineReport(report);
 		maker.init(request, new MockHttpServletResponse());
 		HashMap params = new HashMap();
-		params.put("year", "2005");
+		params.put("year", year);
 		maker.initParameter(params);
 		maker.doWork();
 		return maker;
@@ -223,6 +243,13 @@ public class ReportEngineTest {
 		assertEquals(2, html.split("/servlet/DisplayChart\\?filename=").length - 1);
 		assertTrue(html.indexOf("销售报表2005") > 0);
 		assertTrue(view.getXMLView().indexOf("fontName=\"宋体\"") > 0);
+	}
+
+	@Test
+	public void aQuoteInAParameterIsTakenAsData() throws Exception {
+		// the year goes to the data sets as a value: "2005'" finds no rows instead of breaking the SQL
+		ReportView view = run(new MockHttpServletRequest(), "2005'").getReportView();
+		assertEquals("销售报表2005'", value(view, 0, 0));
 	}
 
 	@Test

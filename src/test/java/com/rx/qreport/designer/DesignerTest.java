@@ -194,6 +194,7 @@ public class DesignerTest {
 
 	@Test
 	public void e_saveAsAndReopen() throws Exception {
+		edt(() -> app.jBook1.getStyleAt(0, 0).setForegroundColor(Color.RED));
 		later(() -> app.jMenuItem5.doClick());
 		FileDialog save = dialog(FileDialog.class);
 		later(() -> {
@@ -220,6 +221,7 @@ public class DesignerTest {
 			assertEquals(3, app.jBook1.getSpanOver(0, 1).getColumnCount());
 			assertEquals(4, app.jBook1.getSpanOver(6, 1).getColumnCount());
 			assertTrue(app.jBook1.getStyleAt(0, 0).getFont().isBold());
+			assertEquals(Color.RED, app.jBook1.getStyleAt(0, 0).getForegroundColor());
 		});
 	}
 
@@ -349,6 +351,12 @@ public class DesignerTest {
 		edt(() -> row.jButton1.doClick());
 		BodyArea area = (BodyArea) app.getReportModel().getBodyAreaArray().get(0);
 		assertNotNull(area.getRowProperty(2));
+		// a stored row formula of numbers alone opens too
+		area.setRowProperty(2, "100");
+		later(() -> app.jButton11.doClick());
+		RowPropertySet number = dialog(RowPropertySet.class);
+		edt(() -> number.jButton1.doClick());
+		assertEquals("100", area.getRowProperty(2));
 
 		later(() -> app.jMenuItem13.doClick());
 		ColumnPropertySet column = dialog(ColumnPropertySet.class);

@@ -46,9 +46,9 @@ public class ReportEngineTest {
 		if (dataReady)
 			return;
 		TestEnv.jdbc().execute("create table qr_sales (yr varchar(4), org varchar(10), amt int)");
-		TestEnv.jdbc().execute("create table qr_visit (yr varchar(4), code varchar(10), cnt int)");
+		TestEnv.jdbc().execute("create table qr_visit (yr varchar(4), code varchar(10), cnt varchar(10))");
 		TestEnv.jdbc().execute("insert into qr_sales values ('2005','A',12),('2005','B',5),('2004','A',99)");
-		TestEnv.jdbc().execute("insert into qr_visit values ('2005','A',3),('2005','B',4),('2004','A',1)");
+		TestEnv.jdbc().execute("insert into qr_visit values ('2005','A','3'),('2005','B','2005-01'),('2004','A','1')");
 		dataReady = true;
 	}
 
@@ -229,7 +229,8 @@ public class ReportEngineTest {
 		assertEquals("29", value(view, 0, 2));
 		// joined body: organisation, amount, visits of DS1 through the relation, MAX(amount,10)
 		assertEquals("A 12 3 12.0", value(view, 2, 0) + " " + value(view, 2, 1) + " " + value(view, 2, 2) + " " + value(view, 2, 3));
-		assertEquals("B 5 4 10.0", value(view, 3, 0) + " " + value(view, 3, 1) + " " + value(view, 3, 2) + " " + value(view, 3, 3));
+		// a fetched text with a dash, such as "2005-01", is shown as it is, not worked out
+		assertEquals("B 5 2005-01 10.0", value(view, 3, 0) + " " + value(view, 3, 1) + " " + value(view, 3, 2) + " " + value(view, 3, 3));
 		// single body: the @SUM column holds the total on every row, so does the one over the rows of the year
 		assertEquals("A 12 17 17", value(view, 5, 0) + " " + value(view, 5, 1) + " " + value(view, 5, 2) + " " + value(view, 5, 3));
 		assertEquals("B 5 17 17", value(view, 6, 0) + " " + value(view, 6, 1) + " " + value(view, 6, 2) + " " + value(view, 6, 3));

@@ -468,6 +468,17 @@ public class DesignerTest {
 			assertTrue(!((DefaultListModel) body.listModelArray.get(0)).contains("DS1.ORG_ID"));
 			body.jButton2.doClick();
 		});
+		// an unfixed-row, unfixed-column area needs a row field to expand its rows by
+		later(() -> app.jButton9.doClick());
+		BodyAreaSet cross = dialog(BodyAreaSet.class);
+		later(() -> {
+			cross.jRadioButton4.doClick();
+			((EditableTableModel) cross.table2.getModel()).addRow(new Object[] { "BANK_ORG_ID",
+					new PropertyLabelText(true, "合计"), new PropertyComboBox(new String[] { "扩展字段", "主键字段" }) });
+			cross.jButton1.doClick();
+		});
+		assertEquals("[不定行不定列]需要指定主栏字段！", answer());
+		edt(() -> cross.jButton2.doClick());
 	}
 
 	@Test

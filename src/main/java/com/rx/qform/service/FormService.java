@@ -32,10 +32,12 @@ public class FormService extends BaseAction {
 			}
 			// 根据页面返回确定转向页面
 			String nextPage = form.getStringValue("NextPage");
-			// 只转向对外公开的页面, WEB-INF与META-INF下的文件不转向
-			String page = java.net.URLDecoder.decode(nextPage == null ? "" : nextPage, "UTF-8").toUpperCase();
-			if (!page.equals("") && page.indexOf("WEB-INF") < 0 && page.indexOf("META-INF") < 0) {
-				return new ActionForward(nextPage);
+			if (nextPage != null && !nextPage.equals("")) {
+				// 只转向对外公开的页面, WEB-INF与META-INF下的文件不转向
+				String page = java.net.URLDecoder.decode(nextPage, "UTF-8").toUpperCase();
+				if (page.indexOf("WEB-INF") < 0 && page.indexOf("META-INF") < 0) {
+					return new ActionForward(nextPage);
+				}
 			}
 			String nextForward = form.getStringValue("NextForward");
 			if (nextForward != null && !nextForward.equals("")) {

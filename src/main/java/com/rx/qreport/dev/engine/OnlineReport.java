@@ -1325,6 +1325,7 @@ public class OnlineReport implements ReportMaker {
     //数据集SQL中的变量改为?参数, 值依次放入params; 字符串中的变量值单引号加倍, 函数参数中的变量留给dealVariable
     private String bindVariable(String sql, ArrayList params) {
         StringBuffer sb = new StringBuffer();
+        int from = 0;
         int pos = sql.indexOf("{$");
         while (pos > -1 && sql.indexOf("}", pos) > -1) {
             int end = sql.indexOf("}", pos) + 1;
@@ -1332,21 +1333,21 @@ public class OnlineReport implements ReportMaker {
             String value = dealVariable(sql.substring(pos, end));
             boolean inQuote = (before.length() - before.replaceAll("'", "").length()) % 2 == 1;
             if (before.lastIndexOf("@") > before.lastIndexOf(")")) {
-                sb.append(before).append(sql.substring(pos, end));
+                sb.append(sql.substring(from, end));
             } else if (inQuote && before.endsWith("'") && sql.startsWith("'", end)) {
-                sb.append(before.substring(0, pos - 1)).append("?");
+                sb.append(sql.substring(from, pos - 1)).append("?");
                 params.add(value);
                 end++;
             } else if (inQuote) {
-                sb.append(before).append(CommonUtil.replace(value, "'", "''"));
+                sb.append(sql.substring(from, pos)).append(CommonUtil.replace(value, "'", "''"));
             } else {
-                sb.append(before).append("?");
+                sb.append(sql.substring(from, pos)).append("?");
                 params.add(value);
             }
-            sql = sql.substring(end);
-            pos = sql.indexOf("{$");
+            from = end;
+            pos = sql.indexOf("{$", end);
         }
-        return sb.append(sql).toString();
+        return sb.append(sql.substring(from)).toString();
     }
 
     private String checkProjectData(String expression) throws Exception{

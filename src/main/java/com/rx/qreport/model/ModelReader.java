@@ -612,9 +612,10 @@ public class ModelReader
 							// Numeric values are formatted only for the JBook usage. For the HTML
 							// usage the raw String.valueOf(double) text, such as "12.0", is kept.
 							// The format string chooses the parser: General is shown as the
-							// number without a trailing ".0", "#" means currency, "m" means date, and anything else is
-							// treated as a DecimalFormat pattern. The "#" test comes first, so a
-							// pattern containing both "#" and "m" is treated as currency.
+							// number without a trailing ".0", "#" means currency, "m" means
+							// date, and anything else is treated as a DecimalFormat pattern. The
+							// "#" test comes first, so a pattern containing both "#" and "m" is
+							// treated as currency.
 							if(usage==For_JBook)
 							{
 								if(dataFormat.equals("General"))
